@@ -60,6 +60,9 @@ public final class Entity {
 	
 	// Tick counter for timed damage
     public int timer;
+
+	// Frames counted after death, until the stage ends
+    public int tick;
 	
 	// Damage mode, 0 to 3
     public int phase;
@@ -84,7 +87,7 @@ public final class Entity {
         // Kind 0 starts in state 0 facing down; the others start in state 1 facing right. Kind 0's
         // health grows with the stage: stage2 3 gives 100 + 2 * 10 = 120. Its maxHealth is not set
         // here. Kind 4 sets no health, direction or posture, so a freshly constructed kind 4 keeps
-        // health 0 and its first updateAnimation call sets state 3. Unknown kinds change nothing.
+        // health 0 and its first updateTimers call sets state 3. Unknown kinds change nothing.
         switch (kind) {
             case 0:
                 direction = 2;
@@ -978,7 +981,7 @@ public final class Entity {
      * the first free effects slot. The slot gets type tool - 1 and slot tool: tool 5 gives type 4
      * and slot 5. At most one tool is taken per call. With no free slot the tool stays on the map.
      */
-    public final void updateTimers() {
+    public final void collectTileItems() {
         int x2 = (posX + 8) / 16;
         int y2 = (posY + 16 - 2) / 16;
         int y3 = (posY + 32) / 16;
@@ -1452,7 +1455,7 @@ public final class Entity {
                         if ((GameScreen.map.things[x2][y2] == 31 || GameScreen.map.things[x2][y2] == 32)
                                 && GameScreen.effects[0].type == 2 && Item.tileData[0][0][3] == 0) {
                             Item.tileData[0][0][3] = 1;
-                            GameScreen.drawTools();
+                            GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用钳子");
@@ -1552,7 +1555,7 @@ public final class Entity {
                                 && GameScreen.effects[0].type == 17
                                 && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
                             Item.tileData[GameScreen.stage2 - 1][9][3] = 1;
-                            GameScreen.drawTools();
+                            GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用病毒光盘");
@@ -1575,7 +1578,7 @@ public final class Entity {
                             // Set to 3 rather than 1. The guard tests for 0, so either value
                             // blocks a repeat.
                             Item.tileData[GameScreen.stage2 - 1][8][3] = 3;
-                            GameScreen.drawTools();
+                            GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
 
@@ -1599,7 +1602,7 @@ public final class Entity {
                         if ((x2 == 1 && y3 == 15 || x2 == 2 && y3 == 15) && GameScreen.effects[0].type == 2
                                 && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
                             Item.tileData[GameScreen.stage2 - 1][9][3] = 3;
-                            GameScreen.drawTools();
+                            GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
 
@@ -1642,7 +1645,7 @@ public final class Entity {
                                 && GameScreen.effects[0].type == 17
                                 && Item.tileData[GameScreen.stage2 - 1][8][3] == 0) {
                             Item.tileData[GameScreen.stage2 - 1][8][3] = 1;
-                            GameScreen.drawTools();
+                            GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用病毒光盘");
@@ -1659,7 +1662,7 @@ public final class Entity {
                                 && GameScreen.effects[0].type == 2
                                 && Item.tileData[GameScreen.stage2 - 1][6][3] == 0) {
                             Item.tileData[GameScreen.stage2 - 1][6][3] = 1;
-                            GameScreen.drawTools();
+                            GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用钳子");
@@ -1925,7 +1928,7 @@ public final class Entity {
                                 && GameScreen.effects[0].type == 2
                                 && Item.tileData[GameScreen.stage2 - 1][16][3] == 0) {
                             Item.tileData[GameScreen.stage2 - 1][16][3] = 1;
-                            GameScreen.drawTools();
+                            GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用钳子");
@@ -2085,7 +2088,7 @@ public final class Entity {
                         && GameScreen.effects[0].type == 2
                         && Item.tileData[GameScreen.stage2 - 1][0][3] == 0) {
                     Item.tileData[GameScreen.stage2 - 1][0][3] = 1;
-                    GameScreen.drawTools();
+                    GameScreen.markLevelBlocked();
                     if (GameScreen.effects[0].typeFlags[1] == 1)
                         GameScreen.advanceTiles();
 
@@ -2156,18 +2159,18 @@ public final class Entity {
                         break;
                 }
                 // For kinds other than 0 this costs 10 health and can set state 3.
-                updateAnimation();
+                updateTimers();
             }
         }
         // Re-arms the fire hit whenever TileMap.fireTimer is 0.
         if (TileMap.fireTimer == 0)
             notConfronted = true;
         // Fire values 1 and 2 both hurt. phase is set to 3 and this class never resets it, so for
-        // kind 0 every later updateAnimation call also costs 20 health.
+        // kind 0 every later updateTimers call also costs 20 health.
         if ((GameScreen.map.fires[x2][y2] == 1 || GameScreen.map.fires[x2][y2] == 2) && notConfronted) {
             phase = 3;
 			
-            updateAnimation();
+            updateTimers();
             // Cleared after the hit, so staying on the fire does not hurt again until fireTimer
             // returns to 0.
             notConfronted = false;
@@ -2179,7 +2182,7 @@ public final class Entity {
      * Applies one step of damage and sets state 3 once health reaches 0. Only kind 0 uses phase
      * and timer. Every other kind loses 10 health per call, whatever its phase.
      */
-    public final void updateAnimation() {
+    public final void updateTimers() {
         switch (kind) {
             case 0:
                 switch (phase) {
@@ -2266,7 +2269,7 @@ public final class Entity {
         // The wrap is checked before indexing, so switching animId to a shorter animation cannot
         // read past its end. frameIndex is not reset on a switch, so a new animation starts at the
         // old index when that index fits. Reaching the end sets animationLooped, which
-        // restoreAnimation waits for.
+        // updateAnimation waits for.
         if (frameIndex >= GameScreen.animFrames[i].length) {
             frameIndex = 0;
 			
@@ -2338,7 +2341,7 @@ public final class Entity {
     }
 
     // Once an animation has played through, go back to the standing or walking animation
-    public final void restoreAnimation() {
+    public final void updateAnimation() {
         // animationLooped is not cleared here, so kind 0 reapplies its idle animation on every
         // call until something else clears it.
         switch (kind) {

@@ -1,0 +1,5 @@
+import javax.microedition.midlet.MIDlet;
+
+public abstract class BaseMidlet extends MIDlet
+{
+}
