@@ -1059,6 +1059,138 @@ public final class GameScreen extends SplashScreen implements Runnable {
         }
     }
 
+    /**
+     * Stage 3: sprite 1 is Entity(2) drawn from imagePaths[2] and sprite 2 is Entity(3) drawn
+     * from imagePaths[3]. The player starts as in loadAssetsA and the camera at the map's right
+     * end. Every step not listed here is loadAssetsB's.
+     */
+    private final void loadAssetsStep(){
+        switch ( GameScreen.timer ) {
+
+        case 9:
+            GameScreen.fireImage = GameScreen.loadImage2( "/fire.png" );
+            GameScreen.actorImages[ 0 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 0 ] );
+            GameScreen.actorImages[ 1 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 2 ] );
+            GameScreen.actorImages[ 2 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 3 ] );
+            GameScreen.timer = 12;
+            break;
+
+        case 15:
+            GameScreen.sprites[ 0 ] = new Entity( 0 );
+            GameScreen.sprites[ 0 ].initStats();
+            GameScreen.sprites[ 1 ] = new Entity( 2 );
+            GameScreen.sprites[ 1 ].initStats();
+            GameScreen.sprites[ 2 ] = new Entity( 3 );
+            GameScreen.sprites[ 2 ].initStats();
+            GameScreen.timer = 18;
+            break;
+
+        case 21:
+            GameScreen.sprites[0].posX = ( GameScreen.map.tiles.length - 4 ) * 16;
+            GameScreen.sprites[0].posY = 4 * 16;
+            GameScreen.timer = 24;
+            break;
+
+        case 24:
+            GameScreen.sprites[1].posX = 11 * 16;
+            GameScreen.sprites[1].posY = 13 * 16;
+            GameScreen.sprites[2].posX = 5 * 16;
+            GameScreen.sprites[2].posY = 7 * 16;
+            GameScreen.timer = 27;
+            break;
+
+        case 27:
+            GameScreen.cameraX = GameScreen.map.tiles.length * 16 - 176;
+            GameScreen.cameraY = 0;
+            GameScreen.timer = 30;
+            break;
+
+        default:
+            this.loadAssetsB();
+            break;
+        }
+    }
+
+    /**
+     * Stage 4: sprite 1 is Entity(5) drawn from imagePaths[4], sprites 2 and 3 are Entity(3) drawn
+     * from imagePaths[3], and the boss is the dog, Entity(4) drawn from imagePaths[5]. Each starts
+     * on its patrol loop. Every step not listed here is loadAssetsA's.
+     */
+    private final void loadLevelStep(){
+        switch ( GameScreen.timer ) {
+
+        case 9:
+            GameScreen.fireImage = GameScreen.loadImage2( "/fire.png" );
+            GameScreen.actorImages[ 0 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 0 ] );
+            GameScreen.actorImages[ 1 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 4 ] );
+            GameScreen.actorImages[ 2 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 3 ] );
+            GameScreen.actorImages[ 3 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 5 ] );
+            GameScreen.timer = 12;
+            break;
+
+        case 18:
+            GameScreen.sprites[ 1 ] = new Entity( 5 );
+            GameScreen.sprites[ 1 ].initStats();
+            GameScreen.sprites[ 2 ] = new Entity( 3 );
+            GameScreen.sprites[ 2 ].initStats();
+            GameScreen.sprites[ 3 ] = new Entity( 3 );
+            GameScreen.sprites[ 3 ].initStats();
+            GameScreen.boss = new Entity( 4 );
+            GameScreen.boss.initStats();
+            GameScreen.timer = 21;
+            break;
+
+        case 24:
+            GameScreen.sprites[0].posX = ( GameScreen.map.tiles.length - 4 ) * 16;
+            GameScreen.sprites[0].posY = 3 * 16;
+            GameScreen.timer = 27;
+            break;
+
+        case 27:
+            GameScreen.sprites[1].posX = 5 * 16;
+            GameScreen.sprites[1].posY = 10 * 16;
+            GameScreen.sprites[2].posX = 19 * 16;
+            GameScreen.sprites[2].posY = 16 * 16;
+            // Sprite 2 walks its loop heading left.
+            GameScreen.sprites[2].direction = 1;
+            GameScreen.sprites[3].posX = 23 * 16;
+            GameScreen.sprites[3].posY = 4 * 16;
+            GameScreen.boss.posX = 11 * 16;
+            GameScreen.boss.posY = 11 * 16;
+            GameScreen.timer = 30;
+            break;
+
+        default:
+            this.loadAssetsA();
+            break;
+        }
+    }
+
+    /**
+     * Stage 7, the tutorial: the player alone, no enemies, and bossIcon for the step marker that
+     * drawFloatingIcon draws. Every step not listed here is loadAssetsA's.
+     */
+    private final void loadOtherStep(){
+        switch ( GameScreen.timer ) {
+
+        case 9:
+            GameScreen.fireImage = GameScreen.loadImage2( "/fire.png" );
+            GameScreen.actorImages[ 0 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 0 ] );
+            GameScreen.bossIcon = GameScreen.loadImage2( "/icon.png" );
+            GameScreen.timer = 12;
+            break;
+
+        // loadAssetsA builds and places sprite 1 in these two steps.
+        case 18:
+        case 27:
+            GameScreen.timer += 3;
+            break;
+
+        default:
+            this.loadAssetsA();
+            break;
+        }
+    }
 
     /**
      * Each direction has a numeric key and a negative device key code. Releasing it clears the
