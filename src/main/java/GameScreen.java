@@ -603,6 +603,8 @@ public final class GameScreen extends SplashScreen implements Runnable {
     public int cursorX = 160; // 滚动显示信息的纵向位置
     private static int bounceDir; // 图标上下移动的方向
     private static int bounceOffset; // 根据这个变量值画出想要的效果图标
+    // Walk animation of each direction: up, left, down, right
+    private static final int[] walkAnims = {7, 5, 4, 6};
     private static int[] arrayE = new int[4];
     private static int[] arrayF = new int[4];
 	public int cursor;
@@ -1189,6 +1191,286 @@ public final class GameScreen extends SplashScreen implements Runnable {
         default:
             this.loadAssetsA();
             break;
+        }
+    }
+
+    /**
+     * Sets the held flags that keyReleased clears, then acts on the key for the current screen:
+     * state picks the screen and, in state 2, level picks the menu page.
+     */
+    public final void keyPressed( int code ) {
+        anyKeyHeld = true;
+        boolean up = code == Canvas.KEY_NUM2 || code == -1;
+        boolean down = code == Canvas.KEY_NUM8 || code == -2;
+        boolean left = code == Canvas.KEY_NUM4 || code == -3;
+        boolean right = code == Canvas.KEY_NUM6 || code == -4;
+        boolean ok = code == Canvas.KEY_NUM5 || code == -5;
+        soundOn |= up;
+        paused |= down;
+        flagF |= left;
+        gameOver |= right;
+        // After hideNotify any key only resumes, and the held flags start clear again.
+        if ( hidden ) {
+            hidden = false;
+            active = true;
+            state = savedState;
+            anyKeyHeld = soundOn = paused = flagF = gameOver = false;
+            return;
+        }
+        switch ( state ) {
+            case 1:
+                loadScores();
+                flagI = musicOn;
+                state = 2;
+                level = 0;
+                hp = 0;
+                cursorX = 160;
+                break;
+            case 2:
+                keyMenu( code, up, down, left, right, ok );
+                break;
+            case 4:
+                state = 5;
+                cursorX = 160;
+                break;
+            case 5:
+                if ( confirming ) {
+                    break;
+                }
+                keyPlay( code, up, ok );
+                break;
+            case 6:
+                saveScores();
+                if ( stage2 == 4 ) {
+                    state = 7;
+                } else {
+                    startStage( stage2 == 7 ? 1 : stage2 + 1 );
+                }
+                break;
+            case 7:
+            case 8:
+                resetGame();
+                state = 2;
+                level = 0;
+                hp = 0;
+                break;
+            case 10:
+                if ( code == -6 ) {
+                    resetGame();
+                    state = 2;
+                    level = 0;
+                    hp = 0;
+                } else if ( code == -7 ) {
+                    state = 5;
+                }
+                break;
+            case 11:
+                if ( up && selectedLevel > 0 ) {
+                    selectedLevel--;
+                } else if ( down && selectedLevel < levelNames.length - 1 ) {
+                    selectedLevel++;
+                } else if ( ( ok || code == -6 ) && unlocked[ selectedLevel ] ) {
+                    // Row 0 is the tutorial, stage 7.
+                    startStage( selectedLevel == 0 ? 7 : selectedLevel );
+                } else if ( code == -7 ) {
+                    state = 2;
+                    level = 0;
+                }
+                break;
+        }
+    }
+
+    // Menu pages: 0 main, 1 about, 2/5 sound, 3/6 help, 4 pause, 7 item bar
+    private final void keyMenu( int code, boolean up, boolean down, boolean left, boolean right, boolean ok ) {
+        // Pages 5 and 6 are the pause menu's copies of 2 and 3, and go back to it.
+        int back = level < 4 ? 0 : 4;
+        switch ( level ) {
+            case 0:
+                if ( up || left ) {
+                    hp = ( hp + 4 ) % 5;
+                } else if ( down || right ) {
+                    hp = ( hp + 1 ) % 5;
+                } else if ( ok || code == -6 ) {
+                    // Rows: start game, settings, help, about, exit.
+                    switch ( hp ) {
+                        case 0:
+                            state = 11;
+                            break;
+                        case 1:
+                            flagI = musicOn;
+                            level = 2;
+                            break;
+                        case 2:
+                            openHelpPage( 0 );
+                            level = 3;
+                            break;
+                        case 3:
+                            level = 1;
+                            break;
+                        case 4:
+                            saveScores();
+                            running = false;
+                            break;
+                    }
+                }
+                break;
+            case 1:
+                level = 0;
+                break;
+            case 2:
+            case 5:
+                if ( up || down ) {
+                    flagI = !flagI;
+                } else if ( ok || code == -6 ) {
+                    musicOn = flagI;
+                    saveScores();
+                    level = back;
+                } else if ( code == -7 ) {
+                    level = back;
+                }
+                break;
+            case 3:
+            case 6:
+                int top = 104 - backgroundImage.getHeight() / 2 + 32;
+                int lines = helpPage < 2 ? messages.size() : helpTexts.length;
+                if ( left && helpPage > 0 ) {
+                    openHelpPage( helpPage - 1 );
+                } else if ( right && helpPage < 2 ) {
+                    openHelpPage( helpPage + 1 );
+                } else if ( up ) {
+                    helpScrollY = Math.min( helpScrollY + 16, top );
+                } else if ( down ) {
+                    helpScrollY = Math.max( helpScrollY - 16, Math.min( top, top + 112 - 16 * lines ) );
+                } else if ( code == -7 ) {
+                    level = back;
+                }
+                break;
+            case 4:
+                if ( up || left ) {
+                    hp = hp == 10 ? 13 : hp - 1;
+                } else if ( down || right ) {
+                    hp = hp == 13 ? 10 : hp + 1;
+                } else if ( ok || code == -6 ) {
+                    switch ( hp ) {
+                        case 10:
+                            state = 5;
+                            break;
+                        case 11:
+                            flagI = musicOn;
+                            level = 5;
+                            break;
+                        case 12:
+                            openHelpPage( 0 );
+                            level = 6;
+                            break;
+                        case 13:
+                            saveScores();
+                            running = false;
+                            break;
+                    }
+                }
+                break;
+            case 7:
+                // The cursor moves over the 10x4 grid.
+                if ( up && counter >= 10 ) {
+                    counter -= 10;
+                } else if ( down && counter < 30 ) {
+                    counter += 10;
+                } else if ( left && counter > 0 ) {
+                    counter--;
+                } else if ( right && counter < 39 ) {
+                    counter++;
+                } else if ( ok || code == -6 ) {
+                    activateCurrentTile();
+                    flagK = false;
+                    dragIndex = -1;
+                    comboPending = false;
+                    state = 5;
+                } else if ( code == -7 && counter < 22 ) {
+                    updateDrag();
+                    flagK = comboPending && dragIndex != -1;
+                }
+                break;
+        }
+    }
+
+    // Keys during play; walking itself is applyDirection's, from the held flags
+    private final void keyPlay( int code, boolean up, boolean ok ) {
+        Entity p = sprites[ 0 ];
+        if ( up && p.direction == 0 && map.things[ ( p.posX + 8 ) / 16 ][ ( p.posY + 14 ) / 16 ] == 16 ) {
+            p.toggleSwitch( stage2 );
+            map.setupLevel( stage2 );
+        } else if ( ok && effects[ 0 ].active ) {
+            // One use method per press, so an item used up here does not let the next one act.
+            switch ( effects[ 0 ].type ) {
+                case 10:
+                    p.useDoorItem();
+                    break;
+                case 24:
+                    p.useDoorItem();
+                    p.useItemsOnTile();
+                    break;
+                case 5:
+                case 22:
+                case 25:
+                    p.useHealingItem();
+                    break;
+                default:
+                    p.useItemsOnTile();
+                    break;
+            }
+        } else if ( code == Canvas.KEY_NUM0 ) {
+            state = 2;
+            level = 7;
+            flagK = false;
+            dragIndex = -1;
+            // Tutorial step 7 asks for the item bar.
+            if ( stage2 == 7 && offsetX == 7 ) {
+                offsetX = 8;
+            }
+        } else if ( code == Canvas.KEY_NUM7 && stage2 == 7 ) {
+            state = 6;
+            DrawUtil.splitString( messages, storyTexts[ 14 ], 8 );
+            cursorX = 160;
+        } else if ( code == -6 ) {
+            state = 10;
+        } else if ( code == -7 ) {
+            state = 2;
+            level = 4;
+            hp = 10;
+        }
+    }
+
+    // Help pages 0 and 1 are introTexts split into lines; page 2 is helpTexts
+    private static void openHelpPage( int page ) {
+        helpPage = page;
+        helpScrollY = 104 - backgroundImage.getHeight() / 2 + 32;
+        if ( page < 2 ) {
+            DrawUtil.splitString( messages, introTexts[ page ], 8 );
+        }
+    }
+
+    // Starts stage s from its intro text and its loading steps
+    private final void startStage( int s ) {
+        resetGame();
+        stage2 = s;
+        DrawUtil.splitString( messages, storyTexts[ 2 * s - 1 ], 8 );
+        cursorX = 160;
+        timer = 0;
+        state = 3;
+    }
+
+    // Turns and walks the player on grid points while a direction key is held
+    private final void applyDirection() {
+        Entity p = sprites[ 0 ];
+        if ( p == null || p.state == 3 ) {
+            return;
+        }
+        int d = soundOn ? 0 : paused ? 2 : flagF ? 1 : gameOver ? 3 : -1;
+        if ( d >= 0 && p.posX % 16 == 0 && p.posY % 16 == 0 ) {
+            p.direction = d;
+            p.state = 1;
+            p.animId = walkAnims[ d ];
         }
     }
 
@@ -5411,7 +5693,8 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 { e1.printStackTrace(); } 
             catch (RecordStoreException e1) 
                 { e1.printStackTrace(); }
-            try {
+            // Without a "scores" store (a first run) there is nothing to read.
+            if (store != null) try {
                 // Field order and types must match saveScores exactly: int stage2, boolean
                 // musicOn, then one boolean per unlocked entry (4 + 1 + 5 = 10 bytes with five
                 // entries).
