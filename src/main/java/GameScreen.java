@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -16,6 +17,8 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 import javax.microedition.rms.RecordStoreNotOpenException;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 /**
  * Nearly all state below is static, so it outlives any one GameScreen. A second instance sees
@@ -1235,6 +1238,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 break;
             case 5:
                 if ( confirming ) {
+                    keyPurchase( code, up, down, ok );
                     break;
                 }
                 keyPlay( code, up, ok );
@@ -1391,6 +1395,35 @@ public final class GameScreen extends SplashScreen implements Runnable {
                     flagK = comboPending && dragIndex != -1;
                 }
                 break;
+        }
+    }
+
+    // The purchase prompt: choose this level (2 messages) or the whole game (4), then send them
+    private final void keyPurchase( int code, boolean up, boolean down, boolean ok ) {
+        if ( answer == 0 ) {
+            if ( up || down ) {
+                choice = up;
+            } else if ( ok || code == -6 ) {
+                answer = choice ? 1 : 2;
+            }
+        } else if ( ok || code == -6 ) {
+            if ( sendSms() ) {
+                int i = answer == 1 ? stage2 - 1 : 4;
+                bytesA[ i ]++;
+                saveSms();
+                if ( bytesA[ i ] >= ( answer == 1 ? 2 : 4 ) ) {
+                    confirming = false;
+                    answer = 0;
+                }
+            } else {
+                // A refused send ends the prompt unpaid, back in the main menu.
+                confirming = false;
+                answer = 0;
+                resetGame();
+                state = 2;
+                level = 0;
+                hp = 0;
+            }
         }
     }
 
@@ -5637,6 +5670,20 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
 	
 	
+	// Sends one SMS of the purchase to the suite's SMS-Number; false when it is not sent.
+	private boolean sendSms() {
+		try {
+			MessageConnection conn = (MessageConnection) Connector.open("sms://" + midlet.getAppProperty("SMS-Number"));
+			TextMessage msg = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
+			msg.setPayloadText(midlet.getAppProperty("SMS-Text"));
+			conn.send(msg);
+			conn.close();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	/**
 	 * Ignored while a prompt is open, so savedState and active stay as they are during
 	 * confirmation.
