@@ -5150,15 +5150,15 @@ public final class GameScreen extends SplashScreen implements Runnable {
     }
 
    private static final void advanceSpriteTimers() {
+      // Returns while any sprite from index 1 up is still alive, so the stage ends only when
+      // every non-null sprite has health 0 or less.
+      for (byte i = 1; i < sprites.length; i++) {
+         if (sprites[i] != null && sprites[i].health > 0) {
+            return;
+         }
+      }
       for (byte i = 1; i < sprites.length; i++) {
          if (sprites[i] != null) {
-            // Returns at the first sprite still alive. Sprites earlier in the array have already
-            // been ticked on this call, so the stage ends only when every non-null sprite from
-            // index 1 up has health 0 or less.
-            if (sprites[i].health > 0) {
-               return;
-            }
-
             // Once tick reaches 10 this block runs on every later call, because tick is clamped
             // back to 10 here and then incremented to 11. So state 6, the story text at
             // storyTexts[stage2 * 2] (stage 3 gives index 6) and the unlock are applied again each
