@@ -1543,8 +1543,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x4][y6] == 49 && GameScreen.effects[0].type == 3
-                                && Item.tileData[0][0][3] == 0) {
-                            Item.tileData[0][0][3] = 1;
+                                && Item.tileData[GameScreen.stage2 - 1][0][3] == 0) {
+                            Item.tileData[GameScreen.stage2 - 1][0][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1633,8 +1633,8 @@ public final class Entity {
                         break;
                     case 3:
                         if (GameScreen.map.things[x5][y6] == 49 && GameScreen.effects[0].type == 3
-                                && Item.tileData[0][0][3] == 0) {
-                            Item.tileData[0][0][3] = 1;
+                                && Item.tileData[GameScreen.stage2 - 1][0][3] == 0) {
+                            Item.tileData[GameScreen.stage2 - 1][0][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
