@@ -1253,17 +1253,11 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 break;
             case 7:
             case 8:
-                resetGame();
-                state = 2;
-                level = 0;
-                hp = 0;
+                backToMenu();
                 break;
             case 10:
                 if ( code == -6 ) {
-                    resetGame();
-                    state = 2;
-                    level = 0;
-                    hp = 0;
+                    backToMenu();
                 } else if ( code == -7 ) {
                     state = 5;
                 }
@@ -1419,10 +1413,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 // A refused send ends the prompt unpaid, back in the main menu.
                 confirming = false;
                 answer = 0;
-                resetGame();
-                state = 2;
-                level = 0;
-                hp = 0;
+                backToMenu();
             }
         }
     }
@@ -1481,6 +1472,14 @@ public final class GameScreen extends SplashScreen implements Runnable {
         if ( page < 2 ) {
             DrawUtil.splitString( messages, introTexts[ page ], 8 );
         }
+    }
+
+    // Leaves the stage for the main menu's first row
+    private static void backToMenu() {
+        resetGame();
+        state = 2;
+        level = 0;
+        hp = 0;
     }
 
     // Starts stage s from its intro text and its loading steps
