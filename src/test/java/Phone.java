@@ -164,6 +164,14 @@ final class Phone {
         frames( 2 );
     }
 
+    /** A phone that bought the whole game (test data) with every level unlocked, playing this stage. */
+    static void playPaid( int stage ) throws Exception {
+        start( new String[] { "scores", "sms" },
+                new byte[][] { scores( stage, true, new boolean[] { true, true, true, true, true } ), PAID } );
+        toMenu();
+        play( stage );
+    }
+
     static void healthy() {
         if ( !errors.isEmpty() ) {
             throw new AssertionError( "uncaught: " + errors.firstElement(), (Throwable) errors.firstElement() );

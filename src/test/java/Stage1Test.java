@@ -11,10 +11,7 @@ import org.junit.Test;
 public class Stage1Test {
     @Test
     public void oilOnTheLowerRoomsLoop() throws Exception {
-        Phone.start( new String[] { "scores", "sms" },
-                new byte[][] { Phone.scores( 1, true, new boolean[] { true, true, true, true, true } ), Phone.PAID } );
-        Phone.toMenu();
-        Phone.play( 1 );
+        Phone.playPaid( 1 );
         TileMap map = GameScreen.map;
         Entity p = GameScreen.sprites[ 0 ];
         Entity robber = GameScreen.sprites[ 1 ];

@@ -13,10 +13,7 @@ import org.junit.Test;
 public class Stage2Test {
     @Test
     public void paintingOnTheFirstRound() throws Exception {
-        Phone.start( new String[] { "scores", "sms" },
-                new byte[][] { Phone.scores( 2, true, new boolean[] { true, true, true, true, true } ), Phone.PAID } );
-        Phone.toMenu();
-        Phone.play( 2 );
+        Phone.playPaid( 2 );
         TileMap map = GameScreen.map;
         Entity p = GameScreen.sprites[ 0 ];
         Entity robber = GameScreen.sprites[ 1 ];

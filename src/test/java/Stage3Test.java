@@ -13,10 +13,7 @@ import org.junit.Test;
 public class Stage3Test {
     @Test
     public void tvTrapHitsTheFirstEnemyOnItsTrigger() throws Exception {
-        Phone.start( new String[] { "scores", "sms" }, new byte[][] {
-                Phone.scores( 3, true, new boolean[] { true, true, true, true, true } ), Phone.PAID } );
-        Phone.toMenu();
-        Phone.play( 3 );
+        Phone.playPaid( 3 );
         assertFalse( "paid: no purchase prompt", (Boolean) Phone.field( "confirming" ) );
 
         // The stage as loaded, held still while it is read (hidden: the game stands still).

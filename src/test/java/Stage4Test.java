@@ -12,10 +12,7 @@ import org.junit.Test;
 public class Stage4Test {
     @Test
     public void oilOnRow4HitsSprite3() throws Exception {
-        Phone.start( new String[] { "scores", "sms" }, new byte[][] {
-                Phone.scores( 4, true, new boolean[] { true, true, true, true, true } ), Phone.PAID } );
-        Phone.toMenu();
-        Phone.play( 4 );
+        Phone.playPaid( 4 );
         assertFalse( "paid: no purchase prompt", (Boolean) Phone.field( "confirming" ) );
 
         // The stage as loaded, held still while it is read (hidden: the game stands still).
