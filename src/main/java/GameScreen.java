@@ -5408,9 +5408,14 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 boss.animId = 68;
              }
 
-             // Push the player one tile back.
+             // Push the player one tile back, unless that tile is blocked (the push goes against
+             // its facing, so isPassable is asked with the facing turned round).
              sprites[0].phase = 2;
              sprites[0].updateTimers();
+             sprites[0].direction ^= 2;
+             boolean free = sprites[0].isPassable();
+             sprites[0].direction ^= 2;
+             if (free)
              switch (sprites[0].direction) {
              case 0:
                 sprites[0].posY += 16;

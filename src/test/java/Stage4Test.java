@@ -7,7 +7,8 @@ import org.junit.Test;
 /**
  * Stage 4 (levels/stage4.md): the loader puts the ghost, the three enemies and the dog where the
  * sheet says, and machine oil dropped on row 4 (play-through step 4) costs sprite 3, the only
- * enemy that walks there, 10 health when it steps into the puddle.
+ * enemy that walks there, 10 health when it steps into the puddle; the dog's bite pushes the ghost
+ * back only onto a free tile.
  */
 public class Stage4Test {
     @Test
@@ -86,5 +87,19 @@ public class Stage4Test {
         assertEquals( "the others are untouched", 100, s1.health );
         assertEquals( 60, s2.health );
         assertFalse( "the stage goes on", GameScreen.state == 6 );
+
+        // The dog's bite pushes the ghost one tile back, but not through a wall: in the lit
+        // pocket (12,11), facing up, the yard's wall (12,12) holds it (a push through walls
+        // went down through the yard and off the map).
+        Phone.waitFor( "the dog at (11,10), turned right", () -> dog.direction == 3 && dog.posX < 200, 30000 );
+        Phone.screen.hideNotify();
+        Phone.frames( 1 );
+        p.posX = 192;
+        p.posY = 160;
+        p.direction = 0;
+        Phone.press( Phone.FIRE );
+        Phone.waitFor( "the dog past the ghost", () -> dog.posX > 240 );
+        assertEquals( "not pushed", 192, p.posX );
+        assertEquals( 160, p.posY );
     }
 }
