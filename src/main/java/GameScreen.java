@@ -780,6 +780,11 @@ public final class GameScreen extends SplashScreen implements Runnable {
 				e.printStackTrace();
 			}
 		}
+		try {
+			dis.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
     
     private void loadStageData(){
@@ -5808,7 +5813,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         catch (IOException e1) 
             { e1.printStackTrace(); }
         byte[] bytes = bytesOut.toByteArray();
-        try 
+        if (store != null) try 
             { store.addRecord(bytes, 0, bytes.length); } 
         catch (RecordStoreNotOpenException e) 
             { e.printStackTrace(); } 

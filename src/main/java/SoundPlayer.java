@@ -61,7 +61,8 @@ public final class SoundPlayer
 			{
 				for(  int i = 0;  i < players.length;	++i )
 				{
-					players[i].stop();
+					if( players[i] != null )
+						players[i].stop();
 				}
 			}
 			catch( Exception e )

@@ -217,6 +217,11 @@ public final class TileMap {
                 ex.printStackTrace();
             }
         }
+        try {
+            dis.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
     }
 
     /**
