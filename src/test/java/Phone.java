@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -29,6 +31,8 @@ final class Phone {
 
     static GameScreen screen;
 
+    static Display display;
+
     interface Condition { boolean holds() throws Exception; }
 
     static void start() throws Exception {
@@ -53,6 +57,7 @@ final class Phone {
         emulator.initMIDlet( true );
         waitFor( "the game screen", () -> C_MIDlet.instance != null && C_MIDlet.instance.canvas != null );
         screen = C_MIDlet.instance.canvas;
+        display = Display.getDisplay( C_MIDlet.instance );
     }
 
     /** A "scores" record as saveScores writes it. */
@@ -103,8 +108,21 @@ final class Phone {
         }
     }
 
-    static void paint() {
-        screen.paint( Image.createImage( 176, 208 ).getGraphics() );
+    /** Paints on the emulator's event thread, as the phone does, so that no two paints race. */
+    static void paint() throws Exception {
+        if ( C_MIDlet.instance.canvas == null ) {
+            return; // the MIDlet quit, and its event thread with it
+        }
+        CountDownLatch done = new CountDownLatch( 1 );
+        display.callSerially( () -> {
+            try {
+                screen.paint( Image.createImage( 176, 208 ).getGraphics() );
+            } catch ( Throwable e ) {
+                errors.addElement( e );
+            }
+            done.countDown();
+        } );
+        done.await( 5, TimeUnit.SECONDS );
     }
 
     /** Lets the game thread run n frames (it paces itself to about 100 ms each). */
