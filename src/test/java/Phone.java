@@ -87,7 +87,7 @@ final class Phone {
     }
 
     static boolean onDisplay() {
-        return Display.getDisplay( C_MIDlet.instance ).getCurrent() == screen;
+        return display.getCurrent() == screen;
     }
 
     /** Polls until the condition holds, painting each time so that a drawing fault shows. */
