@@ -4,7 +4,7 @@ import java.util.Vector;
  * One actor on the tile map. Positions are pixels on a grid of 16-px tiles, and posX/posY is the
  * sprite's top-left corner. Directions are 0 up, 1 left, 2 down, 3 right. Most methods read and
  * write shared static state in GameScreen, TileMap and Item. The current stage's rows are chosen
- * by GameScreen.stage2 - 1, so stage2 must be 1 or more.
+ * by GameScreen.currentStage - 1, so currentStage must be 1 or more.
  */
 public final class Entity {
 
@@ -85,14 +85,14 @@ public final class Entity {
 	 // Initialize entity information
     public final void initStats() {
         // Kind 0 starts in state 0 facing down; the others start in state 1 facing right. Kind 0's
-        // health grows with the stage: stage2 3 gives 100 + 2 * 10 = 120. Its maxHealth is not set
+        // health grows with the stage: stage 3 gives 100 + 2 * 10 = 120. Its maxHealth is not set
         // here. Kind 4 sets no health, direction or posture, so a freshly constructed kind 4 keeps
         // health 0 and its first updateTimers call sets state 3. Unknown kinds change nothing.
         switch (kind) {
             case 0:
                 direction = 2;
                 state = 0;
-                health = 100 + (GameScreen.stage2 - 1) * 10;
+                health = 100 + (GameScreen.currentStage - 1) * 10;
                 speed = 8;
                 notConfronted = true;
                 posture = 0;
@@ -515,7 +515,7 @@ public final class Entity {
 
     /**
      * Flips a switch when the entity faces up at thing 16. i selects the coordinate list and the
-     * Item.tileData row (i - 1); the flag row comes from GameScreen.stage2. Each hit inverts the
+     * Item.tileData row (i - 1); the flag row comes from GameScreen.currentStage. Each hit inverts the
      * flag and writes tileData[..][3] as its opposite: 1 when the flag turns false, 0 when it
      * turns true. i values 5 and 6, and positions not listed, change nothing.
      */
@@ -527,25 +527,25 @@ public final class Entity {
                 case 1:
 				
                     if (x2 == 13 && y2 == 1) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0];
 
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0])
                             Item.tileData[0][1][3] = 1;
                         else
                             Item.tileData[0][1][3] = 0;
                     }
                     if (x2 == 4 && y2 == 1) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1];
 
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1])
                             Item.tileData[0][4][3] = 1;
                         else
                             Item.tileData[0][4][3] = 0;
                     }
                     if (x2 == 3 && y2 == 7) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2];
 
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2])
                             Item.tileData[0][5][3] = 1;
                         else
                             Item.tileData[0][5][3] = 0;
@@ -555,41 +555,41 @@ public final class Entity {
                 case 2: 
 				
                     if (x2 == 5 && y2 == 1) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0];
 
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0])
                             Item.tileData[1][5][3] = 1;
                         else
                             Item.tileData[1][5][3] = 0;
                     }
                     if (x2 == 17 && y2 == 1) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1];
 
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1])
                             Item.tileData[1][2][3] = 1;
                         else
                             Item.tileData[1][2][3] = 0;
                     }
                     if (x2 == 6 && y2 == 13) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2];
 
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2])
                             Item.tileData[1][10][3] = 1;
                         else
                             Item.tileData[1][10][3] = 0;
                     }
                     if (x2 == 12 && y2 == 18) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][3] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][3];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][3] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][3];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][3])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][3])
                             Item.tileData[1][12][3] = 1;
                         else
                             Item.tileData[1][12][3] = 0;
                     }
                     if (x2 == 5 && y2 == 18) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][4] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][4];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][4] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][4];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][4])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][4])
                             Item.tileData[1][11][3] = 1;
                         else
                             Item.tileData[1][11][3] = 0;
@@ -599,33 +599,33 @@ public final class Entity {
                 case 3: 
 				
                     if (x2 == 9 && y2 == 1) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0])
                             Item.tileData[2][2][3] = 1;
                         else
                             Item.tileData[2][2][3] = 0;
                     }
                     if (x2 == 6 && y2 == 7) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1];
                       
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1])
                             Item.tileData[2][3][3] = 1;
                         else
                             Item.tileData[2][3][3] = 0;
                     }
                     if (x2 == 3 && y2 == 13) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2])
                             Item.tileData[2][5][3] = 1;
                         else
                             Item.tileData[2][5][3] = 0;
                     }
                     if (x2 == 20 && y2 == 11) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][3] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][3];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][3] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][3];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][3])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][3])
                             Item.tileData[2][7][3] = 1;
                         else
                             Item.tileData[2][7][3] = 0;
@@ -633,57 +633,57 @@ public final class Entity {
                     break;
                 case 4: 
                     if (x2 == 21 && y2 == 1) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0])
                             Item.tileData[3][0][3] = 1;
                         else
                             Item.tileData[3][0][3] = 0;
                     }
                     if (x2 == 14 && y2 == 1) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][1])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][1])
                             Item.tileData[3][1][3] = 1;
                         else
                             Item.tileData[3][1][3] = 0;
                     }
                     if (x2 == 29 && y2 == 8) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2];
                       
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][2])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][2])
                             Item.tileData[3][2][3] = 1;
                         else
                             Item.tileData[3][2][3] = 0;
                     }
                     if (x2 == 9 && y2 == 10) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][3] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][3];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][3] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][3];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][3])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][3])
                             Item.tileData[3][3][3] = 1;
                         else
                             Item.tileData[3][3][3] = 0;
                     }
                     if (x2 == 10 && y2 == 8) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][4] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][4];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][4] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][4];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][4])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][4])
                             Item.tileData[3][4][3] = 1;
                         else
                             Item.tileData[3][4][3] = 0;
                     }
                     if (x2 == 3 && y2 == 7) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][5] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][5];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][5] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][5];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][5])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][5])
                             Item.tileData[3][5][3] = 1;
                         else
                             Item.tileData[3][5][3] = 0;
                     }
                     if (x2 == 5 && y2 == 7) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][6] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][6];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][6] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][6];
                        
-                        if (!TileMap.levelFlagDefaults[GameScreen.stage2 - 1][6])
+                        if (!TileMap.levelFlagDefaults[GameScreen.currentStage - 1][6])
                             Item.tileData[3][6][3] = 1;
                         else
                             Item.tileData[3][6][3] = 0;
@@ -696,13 +696,13 @@ public final class Entity {
                 case 7: 
 					
                     if (x2 == 3 && y2 == 1) {
-                        TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0] = !TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0];
+                        TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0];
                         // For 7 the flag flips on every use. offsetX moves from 3 to 4, with its
                         // messages, only when it is 3; at any other value the break leaves the
                         // switch.
                         if (GameScreen.offsetX != 3)
                             break;
-                        if (TileMap.levelFlagDefaults[GameScreen.stage2 - 1][0]) {
+                        if (TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0]) {
                             GameScreen.offsetX = 4;
                             GameScreen.addMessage("电灯已开启");
                             GameScreen.addMessage("按6向右移动");
@@ -742,10 +742,10 @@ public final class Entity {
                                     GameScreen.map.things[x2][y2 - 1] = 19;
 
                                    
-                                    for (byte byte0 = 0; byte0 < Item.frameData[GameScreen.stage2 - 1].length; byte0++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte0][6] == x2 && Item.frameData[GameScreen.stage2 - 1][byte0][7] == y2) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte0][5] -= 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte0][7] = y2 - 1;
+                                    for (byte byte0 = 0; byte0 < Item.frameData[GameScreen.currentStage - 1].length; byte0++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte0][6] == x2 && Item.frameData[GameScreen.currentStage - 1][byte0][7] == y2) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte0][5] -= 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte0][7] = y2 - 1;
                                             break;
                                         }
 
@@ -754,10 +754,10 @@ public final class Entity {
                                     GameScreen.map.things[x2][y2] = 0;
                                     GameScreen.map.things[x2][y2 + 1] = 19;
 
-                                    for (byte byte1 = 0; byte1 < Item.frameData[GameScreen.stage2 - 1].length; byte1++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte1][6] == x2 && Item.frameData[GameScreen.stage2 - 1][byte1][7] == y2) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte1][5] += 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte1][7] = y2 + 1;
+                                    for (byte byte1 = 0; byte1 < Item.frameData[GameScreen.currentStage - 1].length; byte1++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte1][6] == x2 && Item.frameData[GameScreen.currentStage - 1][byte1][7] == y2) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte1][5] += 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte1][7] = y2 + 1;
                                             // The step and the camera move happen only inside the
                                             // branch for a matching frameData record. With no
                                             // match the block moves but the entity does not.
@@ -787,10 +787,10 @@ public final class Entity {
                                     GameScreen.map.things[x4][y6] = 0;
                                     GameScreen.map.things[x4 - 1][y6] = 19;
 
-                                    for (byte byte2 = 0; byte2 < Item.frameData[GameScreen.stage2 - 1].length; byte2++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte2][6] == x4 && Item.frameData[GameScreen.stage2 - 1][byte2][7] == y6) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte2][4] -= 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte2][6] = x4 - 1;
+                                    for (byte byte2 = 0; byte2 < Item.frameData[GameScreen.currentStage - 1].length; byte2++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte2][6] == x4 && Item.frameData[GameScreen.currentStage - 1][byte2][7] == y6) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte2][4] -= 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte2][6] = x4 - 1;
                                             break;
                                         }
 
@@ -799,10 +799,10 @@ public final class Entity {
                                     GameScreen.map.things[x4][y6] = 0;
                                     GameScreen.map.things[x4 + 1][y6] = 19;
 
-                                    for (byte byte3 = 0; byte3 < Item.frameData[GameScreen.stage2 - 1].length; byte3++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte3][6] == x4 && Item.frameData[GameScreen.stage2 - 1][byte3][7] == y6) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte3][4] += 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte3][6] = x4 + 1;
+                                    for (byte byte3 = 0; byte3 < Item.frameData[GameScreen.currentStage - 1].length; byte3++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte3][6] == x4 && Item.frameData[GameScreen.currentStage - 1][byte3][7] == y6) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte3][4] += 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte3][6] = x4 + 1;
                                             posX += 16;
 
                                             // Same rule along x, with limit columns * 16 - 176 and
@@ -827,10 +827,10 @@ public final class Entity {
                                     GameScreen.map.things[x2][y3] = 0;
                                     GameScreen.map.things[x2][y3 + 1] = 19;
 
-                                    for (byte byte4 = 0; byte4 < Item.frameData[GameScreen.stage2 - 1].length; byte4++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte4][6] == x2 && Item.frameData[GameScreen.stage2 - 1][byte4][7] == y3) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte4][5] += 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte4][7] = y3 + 1;
+                                    for (byte byte4 = 0; byte4 < Item.frameData[GameScreen.currentStage - 1].length; byte4++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte4][6] == x2 && Item.frameData[GameScreen.currentStage - 1][byte4][7] == y3) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte4][5] += 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte4][7] = y3 + 1;
                                             break;
                                         }
 
@@ -839,10 +839,10 @@ public final class Entity {
                                     GameScreen.map.things[x2][y3] = 0;
                                     GameScreen.map.things[x2][y3 - 1] = 19;
 
-                                    for (byte byte5 = 0; byte5 < Item.frameData[GameScreen.stage2 - 1].length; byte5++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte5][6] == x2 && Item.frameData[GameScreen.stage2 - 1][byte5][7] == y3) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte5][5] -= 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte5][7] = y3 - 1;
+                                    for (byte byte5 = 0; byte5 < Item.frameData[GameScreen.currentStage - 1].length; byte5++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte5][6] == x2 && Item.frameData[GameScreen.currentStage - 1][byte5][7] == y3) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte5][5] -= 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte5][7] = y3 - 1;
                                             posY -= 16;
 
                                             // Scrolls up one tile only while cameraY is positive
@@ -868,10 +868,10 @@ public final class Entity {
                                     GameScreen.map.things[x5 + 1][y6] = 19;
 
 
-									for (byte byte6 = 0; byte6 < Item.frameData[GameScreen.stage2 - 1].length; byte6++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte6][6] == x5 && Item.frameData[GameScreen.stage2 - 1][byte6][7] == y6) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte6][4] += 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte6][6] = x5 + 1;
+									for (byte byte6 = 0; byte6 < Item.frameData[GameScreen.currentStage - 1].length; byte6++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte6][6] == x5 && Item.frameData[GameScreen.currentStage - 1][byte6][7] == y6) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte6][4] += 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte6][6] = x5 + 1;
                                             break;
                                         }
 
@@ -880,10 +880,10 @@ public final class Entity {
                                     GameScreen.map.things[x5][y6] = 0;
                                     GameScreen.map.things[x5 - 1][y6] = 19;
 
-                                    for (byte byte7 = 0; byte7 < Item.frameData[GameScreen.stage2 - 1].length; byte7++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte7][6] == x5 && Item.frameData[GameScreen.stage2 - 1][byte7][7] == y6) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte7][4] -= 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte7][6] = x5 - 1;
+                                    for (byte byte7 = 0; byte7 < Item.frameData[GameScreen.currentStage - 1].length; byte7++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte7][6] == x5 && Item.frameData[GameScreen.currentStage - 1][byte7][7] == y6) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte7][4] -= 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte7][6] = x5 - 1;
                                             posX -= 16;
 
                                             if (GameScreen.cameraX > 0) {
@@ -910,10 +910,10 @@ public final class Entity {
                                     GameScreen.map.things[x2][y2] = 0;
                                     GameScreen.map.things[x2][y2 - 1] = 19;
 
-                                    for (byte byte8 = 0; byte8 < Item.frameData[GameScreen.stage2 - 1].length; byte8++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte8][6] == x2 && Item.frameData[GameScreen.stage2 - 1][byte8][7] == y2) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte8][5] -= 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte8][7] = y2 - 1;
+                                    for (byte byte8 = 0; byte8 < Item.frameData[GameScreen.currentStage - 1].length; byte8++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte8][6] == x2 && Item.frameData[GameScreen.currentStage - 1][byte8][7] == y2) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte8][5] -= 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte8][7] = y2 - 1;
                                             break;
                                         }
 
@@ -926,10 +926,10 @@ public final class Entity {
                                     GameScreen.map.things[x4][y6] = 0;
                                     GameScreen.map.things[x4 - 1][y6] = 19;
 
-                                    for (byte byte9 = 0; byte9 < Item.frameData[GameScreen.stage2 - 1].length; byte9++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte9][6] == x4 && Item.frameData[GameScreen.stage2 - 1][byte9][7] == y6) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte9][4] -= 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte9][6] = x4 - 1;
+                                    for (byte byte9 = 0; byte9 < Item.frameData[GameScreen.currentStage - 1].length; byte9++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte9][6] == x4 && Item.frameData[GameScreen.currentStage - 1][byte9][7] == y6) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte9][4] -= 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte9][6] = x4 - 1;
                                             break;
                                         }
 
@@ -943,10 +943,10 @@ public final class Entity {
                                     GameScreen.map.things[x2][y3] = 0;
                                     GameScreen.map.things[x2][y3 + 1] = 19;
 
-                                    for (byte byte10 = 0; byte10 < Item.frameData[GameScreen.stage2 - 1].length; byte10++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte10][6] == x2 && Item.frameData[GameScreen.stage2 - 1][byte10][7] == y3) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte10][5] += 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte10][7] = y3 + 1;
+                                    for (byte byte10 = 0; byte10 < Item.frameData[GameScreen.currentStage - 1].length; byte10++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte10][6] == x2 && Item.frameData[GameScreen.currentStage - 1][byte10][7] == y3) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte10][5] += 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte10][7] = y3 + 1;
                                             break;
                                         }
 
@@ -960,10 +960,10 @@ public final class Entity {
                                     GameScreen.map.things[x5 + 1][y6] = 19;
 
 
-                                    for (byte byte11 = 0; byte11 < Item.frameData[GameScreen.stage2 - 1].length; byte11++)
-                                        if (Item.frameData[GameScreen.stage2 - 1][byte11][6] == x5 && Item.frameData[GameScreen.stage2 - 1][byte11][7] == y6) {
-                                            Item.frameData[GameScreen.stage2 - 1][byte11][4] += 16;
-                                            Item.frameData[GameScreen.stage2 - 1][byte11][6] = x5 + 1;
+                                    for (byte byte11 = 0; byte11 < Item.frameData[GameScreen.currentStage - 1].length; byte11++)
+                                        if (Item.frameData[GameScreen.currentStage - 1][byte11][6] == x5 && Item.frameData[GameScreen.currentStage - 1][byte11][7] == y6) {
+                                            Item.frameData[GameScreen.currentStage - 1][byte11][4] += 16;
+                                            Item.frameData[GameScreen.currentStage - 1][byte11][6] = x5 + 1;
                                             break;
                                         }
 
@@ -1106,11 +1106,11 @@ public final class Entity {
                     // The thing changes only when a frameData record sits on the same tile: 11
                     // becomes 10, 25 becomes 26, 13 becomes 12 and 15 becomes 14. Without a
                     // matching record it stays as it was.
-                    for (byte byte1 = 0; byte1 < Item.frameData[GameScreen.stage2 - 1].length; byte1++)
-                        if (Item.frameData[GameScreen.stage2 - 1][byte1][6] == x2
-                                && Item.frameData[GameScreen.stage2 - 1][byte1][7] == y2) {
+                    for (byte byte1 = 0; byte1 < Item.frameData[GameScreen.currentStage - 1].length; byte1++)
+                        if (Item.frameData[GameScreen.currentStage - 1][byte1][6] == x2
+                                && Item.frameData[GameScreen.currentStage - 1][byte1][7] == y2) {
                             GameScreen.map.things[x2][y2] = 10;
-                            Item.frameData[GameScreen.stage2 - 1][byte1][0] = 32;
+                            Item.frameData[GameScreen.currentStage - 1][byte1][0] = 32;
                             break;
                         }
                 }
@@ -1129,12 +1129,12 @@ public final class Entity {
                         break;
                     }
 
-                    for (byte byte2 = 0; byte2 < Item.frameData[GameScreen.stage2 - 1].length; byte2++)
-                        if (Item.frameData[GameScreen.stage2 - 1][byte2][6] == x2
-                                && Item.frameData[GameScreen.stage2 - 1][byte2][7] == y2) {
+                    for (byte byte2 = 0; byte2 < Item.frameData[GameScreen.currentStage - 1].length; byte2++)
+                        if (Item.frameData[GameScreen.currentStage - 1][byte2][6] == x2
+                                && Item.frameData[GameScreen.currentStage - 1][byte2][7] == y2) {
                             GameScreen.map.things[x2][y2] = 26;
-                            Item.frameData[GameScreen.stage2 - 1][byte2][0] = 47; 
-                            Item.frameData[GameScreen.stage2 - 1][byte2][3] = 24;
+                            Item.frameData[GameScreen.currentStage - 1][byte2][0] = 47; 
+                            Item.frameData[GameScreen.currentStage - 1][byte2][3] = 24;
                             break;
                         }
                 }
@@ -1154,11 +1154,11 @@ public final class Entity {
                         break;
                     }
 
-                    for (byte byte4 = 0; byte4 < Item.frameData[GameScreen.stage2 - 1].length; byte4++)
-                        if (Item.frameData[GameScreen.stage2 - 1][byte4][6] == x4
-                                && Item.frameData[GameScreen.stage2 - 1][byte4][7] == y6) {
+                    for (byte byte4 = 0; byte4 < Item.frameData[GameScreen.currentStage - 1].length; byte4++)
+                        if (Item.frameData[GameScreen.currentStage - 1][byte4][6] == x4
+                                && Item.frameData[GameScreen.currentStage - 1][byte4][7] == y6) {
                             GameScreen.map.things[x4][y6] = 12; 
-                            Item.frameData[GameScreen.stage2 - 1][byte4][0] = 0; 
+                            Item.frameData[GameScreen.currentStage - 1][byte4][0] = 0; 
                             break;
                         }
                 }
@@ -1180,11 +1180,11 @@ public final class Entity {
                         break;
                     }
 
-                    for (byte byte6 = 0; byte6 < Item.frameData[GameScreen.stage2 - 1].length; byte6++)
-                        if (Item.frameData[GameScreen.stage2 - 1][byte6][6] == x5
-                                && Item.frameData[GameScreen.stage2 - 1][byte6][7] == y6) {
+                    for (byte byte6 = 0; byte6 < Item.frameData[GameScreen.currentStage - 1].length; byte6++)
+                        if (Item.frameData[GameScreen.currentStage - 1][byte6][6] == x5
+                                && Item.frameData[GameScreen.currentStage - 1][byte6][7] == y6) {
                             GameScreen.map.things[x5][y6] = 14;
-                            Item.frameData[GameScreen.stage2 - 1][byte6][0] = 53;
+                            Item.frameData[GameScreen.currentStage - 1][byte6][0] = 53;
                             break;
                         }
                 }
@@ -1213,16 +1213,16 @@ public final class Entity {
                         && (GameScreen.effects[0].type == 0xa || GameScreen.effects[0].type == 24)) {
                     // Nothing happens unless a frameData record of the current stage sits on the
                     // thing 22. That record's [2]/[3] are zeroed.
-                    for (int i = 0; i < Item.frameData[GameScreen.stage2 - 1].length; i++) {
-                        if (Item.frameData[GameScreen.stage2 - 1][i][6] == x2
-                                && Item.frameData[GameScreen.stage2 - 1][i][7] == y2) {
+                    for (int i = 0; i < Item.frameData[GameScreen.currentStage - 1].length; i++) {
+                        if (Item.frameData[GameScreen.currentStage - 1][i][6] == x2
+                                && Item.frameData[GameScreen.currentStage - 1][i][7] == y2) {
                             GameScreen.map.things[x2][y2] = 0;
                             // Clears the thing and the one above it together. The down case clears
                             // the one below instead.
                             GameScreen.map.things[x2][y2 - 1] = 0;
 
-                            Item.frameData[GameScreen.stage2 - 1][i][2] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][i][3] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][i][2] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][i][3] = 0;
 
                             GameScreen.addMessage((new StringBuilder()).append("使用").append(GameScreen.effects[0].name).toString());
                             GameScreen.confirmed = true;
@@ -1261,15 +1261,15 @@ public final class Entity {
 				
                 if (GameScreen.map.things[x2][y3] == 22 && GameScreen.effects[0].active
                         && (GameScreen.effects[0].type == 0xa || GameScreen.effects[0].type == 24)) {
-                    for (int j = 0; j < Item.frameData[GameScreen.stage2 - 1].length; j++) {
+                    for (int j = 0; j < Item.frameData[GameScreen.currentStage - 1].length; j++) {
 
-                        if (Item.frameData[GameScreen.stage2 - 1][j][6] == x2
-                                && Item.frameData[GameScreen.stage2 - 1][j][7] == y3) {
+                        if (Item.frameData[GameScreen.currentStage - 1][j][6] == x2
+                                && Item.frameData[GameScreen.currentStage - 1][j][7] == y3) {
                             GameScreen.map.things[x2][y3] = 0;
                             GameScreen.map.things[x2][y3 + 1] = 0;
 
-                            Item.frameData[GameScreen.stage2 - 1][j][2] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][j][3] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][j][2] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][j][3] = 0;
 
                             GameScreen.addMessage((new StringBuilder()).append("使用").append(GameScreen.effects[0].name).toString());
                             GameScreen.confirmed = true;
@@ -1337,7 +1337,7 @@ public final class Entity {
 
     /**
      * Runs two independent passes in one call. First, the lighter (type 9) on a thing 20 in any
-     * direction. Second, actions chosen by GameScreen.stage2. Each second-pass action requires an
+     * direction. Second, actions chosen by GameScreen.currentStage. Each second-pass action requires an
      * Item.tileData[..][k][3] of 0 and then sets it, so it happens once. The ifs are not chained,
      * so every matching one runs.
      */
@@ -1351,17 +1351,17 @@ public final class Entity {
         switch (direction) {
             case 0:
                 if (GameScreen.map.things[x2][y2] == 20 && GameScreen.effects[0].type == 9) { // Set fire with the lighter
-                    for (int i = 0; i < Item.frameData[GameScreen.stage2 - 1].length; i++)
-                        if (Item.frameData[GameScreen.stage2 - 1][i][6] == x2 && Item.frameData[GameScreen.stage2 - 1][i][7] == y2) {
+                    for (int i = 0; i < Item.frameData[GameScreen.currentStage - 1].length; i++)
+                        if (Item.frameData[GameScreen.currentStage - 1][i][6] == x2 && Item.frameData[GameScreen.currentStage - 1][i][7] == y2) {
                             GameScreen.map.things[x2][y2] = 0;
 
-                            Item.frameData[GameScreen.stage2 - 1][i][2] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][i][3] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][i][2] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][i][3] = 0;
 
                             // [6]/[7] are zeroed along with [2]/[3], so later coordinate searches
                             // no longer find this record at its old tile.
-                            Item.frameData[GameScreen.stage2 - 1][i][6] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][i][7] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][i][6] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][i][7] = 0;
                             GameScreen.addMessage("使用火机");
                             TileMap.cursor[0] = x2;
                             TileMap.cursor[1] = y2;
@@ -1375,15 +1375,15 @@ public final class Entity {
                 break;
             case 2:
                 if (GameScreen.map.things[x2][y3] == 20 && GameScreen.effects[0].type == 9) { // Set fire with the lighter
-                    for (int j = 0; j < Item.frameData[GameScreen.stage2 - 1].length; j++)
-                        if (Item.frameData[GameScreen.stage2 - 1][j][6] == x2 && Item.frameData[GameScreen.stage2 - 1][j][7] == y3) {
+                    for (int j = 0; j < Item.frameData[GameScreen.currentStage - 1].length; j++)
+                        if (Item.frameData[GameScreen.currentStage - 1][j][6] == x2 && Item.frameData[GameScreen.currentStage - 1][j][7] == y3) {
                             GameScreen.map.things[x2][y3] = 0;
 
-                            Item.frameData[GameScreen.stage2 - 1][j][2] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][j][3] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][j][2] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][j][3] = 0;
 
-                            Item.frameData[GameScreen.stage2 - 1][j][6] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][j][7] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][j][6] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][j][7] = 0;
 
                             GameScreen.addMessage("使用火机");
                             TileMap.cursor[0] = x2;
@@ -1399,15 +1399,15 @@ public final class Entity {
                 break;
             case 3:
                 if (GameScreen.map.things[x5][y6] == 20 && GameScreen.effects[0].type == 9) { // Set fire with the lighter
-                    for (int k = 0; k < Item.frameData[GameScreen.stage2 - 1].length; k++)
-                        if (Item.frameData[GameScreen.stage2 - 1][k][6] == x5 && Item.frameData[GameScreen.stage2 - 1][k][7] == y6) {
+                    for (int k = 0; k < Item.frameData[GameScreen.currentStage - 1].length; k++)
+                        if (Item.frameData[GameScreen.currentStage - 1][k][6] == x5 && Item.frameData[GameScreen.currentStage - 1][k][7] == y6) {
                             GameScreen.map.things[x5][y6] = 0;
 
-                            Item.frameData[GameScreen.stage2 - 1][k][2] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][k][3] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][k][2] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][k][3] = 0;
 
-                            Item.frameData[GameScreen.stage2 - 1][k][6] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][k][7] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][k][6] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][k][7] = 0;
 
                             GameScreen.addMessage("使用火机");
                             TileMap.cursor[0] = x5;
@@ -1423,15 +1423,15 @@ public final class Entity {
                 break;
             case 1:
                 if (GameScreen.map.things[x4][y6] == 20 && GameScreen.effects[0].type == 9) { // Set fire with the lighter
-                    for (int l = 0; l < Item.frameData[GameScreen.stage2 - 1].length; l++)
-                        if (Item.frameData[GameScreen.stage2 - 1][l][6] == x4 && Item.frameData[GameScreen.stage2 - 1][l][7] == y6) {
+                    for (int l = 0; l < Item.frameData[GameScreen.currentStage - 1].length; l++)
+                        if (Item.frameData[GameScreen.currentStage - 1][l][6] == x4 && Item.frameData[GameScreen.currentStage - 1][l][7] == y6) {
                             GameScreen.map.things[x4][y6] = 0;
 
-                            Item.frameData[GameScreen.stage2 - 1][l][2] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][l][3] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][l][2] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][l][3] = 0;
 
-                            Item.frameData[GameScreen.stage2 - 1][l][6] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][l][7] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][l][6] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][l][7] = 0;
 
                             GameScreen.addMessage("使用火机");
                             TileMap.cursor[0] = x4;
@@ -1448,7 +1448,7 @@ public final class Entity {
         }
 
 
-        switch (GameScreen.stage2) {
+        switch (GameScreen.currentStage) {
             case 1:
                 switch (direction) {
                     case 0:
@@ -1496,8 +1496,8 @@ public final class Entity {
                 switch (direction) {
                     case 0: 
                         if (GameScreen.map.tools[x2][y2] == 9 && GameScreen.effects[0].type == 20
-                                && Item.tileData[GameScreen.stage2 - 1][1][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][1][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][1][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][1][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用过期咖啡");
@@ -1505,8 +1505,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y2] == 47 && GameScreen.effects[0].type == 18
-                                && Item.tileData[GameScreen.stage2 - 1][3][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][3][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][3][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][3][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用螺丝刀");
@@ -1514,8 +1514,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.tools[x2][y2] == 20 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][6][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][6][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][6][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][6][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1523,8 +1523,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y2] == 74 && GameScreen.effects[0].type == 18
-                                && Item.tileData[GameScreen.stage2 - 1][7][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][7][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][7][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][7][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用螺丝刀");
@@ -1534,8 +1534,8 @@ public final class Entity {
                         break;
                     case 1: 
                         if (GameScreen.map.things[x4][y6] == 74 && GameScreen.effects[0].type == 18
-                                && Item.tileData[GameScreen.stage2 - 1][7][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][7][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][7][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][7][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用螺丝刀");
@@ -1543,8 +1543,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x4][y6] == 49 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][0][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][0][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][0][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][0][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1553,8 +1553,8 @@ public final class Entity {
                         }
                         if ((GameScreen.map.things[x4][y6] == 51 || GameScreen.map.things[x4][y6] == 53 || GameScreen.map.things[x4][y6] == 55)
                                 && GameScreen.effects[0].type == 17
-                                && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][9][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][9][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][9][3] = 1;
                             GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
@@ -1565,8 +1565,8 @@ public final class Entity {
                         break;
                     case 2: 
                         if (GameScreen.map.things[x2][y3] == 49 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][0][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][0][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][0][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][0][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1574,10 +1574,10 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if ((x2 == 5 && y3 == 9 || x2 == 4 && y3 == 9) && GameScreen.effects[0].type == 2
-                                && Item.tileData[GameScreen.stage2 - 1][8][3] == 0) {
+                                && Item.tileData[GameScreen.currentStage - 1][8][3] == 0) {
                             // Set to 3 rather than 1. The guard tests for 0, so either value
                             // blocks a repeat.
-                            Item.tileData[GameScreen.stage2 - 1][8][3] = 3;
+                            Item.tileData[GameScreen.currentStage - 1][8][3] = 3;
                             GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
@@ -1600,8 +1600,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if ((x2 == 1 && y3 == 15 || x2 == 2 && y3 == 15) && GameScreen.effects[0].type == 2
-                                && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][9][3] = 3;
+                                && Item.tileData[GameScreen.currentStage - 1][9][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][9][3] = 3;
                             GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
@@ -1622,8 +1622,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.tools[x2][y3] == 22 && GameScreen.effects[0].type == 16
-                                && Item.tileData[GameScreen.stage2 - 1][4][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][4][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][4][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][4][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用胶水");
@@ -1633,8 +1633,8 @@ public final class Entity {
                         break;
                     case 3:
                         if (GameScreen.map.things[x5][y6] == 49 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][0][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][0][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][0][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][0][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1643,8 +1643,8 @@ public final class Entity {
                         }
                         if ((GameScreen.map.things[x5][y6] == 51 || GameScreen.map.things[x5][y6] == 53 || GameScreen.map.things[x5][y6] == 55)
                                 && GameScreen.effects[0].type == 17
-                                && Item.tileData[GameScreen.stage2 - 1][8][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][8][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][8][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][8][3] = 1;
                             GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
@@ -1660,8 +1660,8 @@ public final class Entity {
                     case 0:
                         if ((GameScreen.map.things[x2][y2] == 31 || GameScreen.map.things[x2][y2] == 32)
                                 && GameScreen.effects[0].type == 2
-                                && Item.tileData[GameScreen.stage2 - 1][6][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][6][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][6][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][6][3] = 1;
                             GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
@@ -1670,10 +1670,10 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y2] == 57 && GameScreen.effects[0].type == 24
-                                && Item.tileData[GameScreen.stage2 - 1][0][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][0][3] = 1;
-                            Item.frameData[GameScreen.stage2 - 1][0][0] = 0;
-                            Item.frameData[GameScreen.stage2 - 1][0][1] = 274;
+                                && Item.tileData[GameScreen.currentStage - 1][0][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][0][3] = 1;
+                            Item.frameData[GameScreen.currentStage - 1][0][0] = 0;
+                            Item.frameData[GameScreen.currentStage - 1][0][1] = 274;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用万能钥匙");
@@ -1681,8 +1681,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y2] == 47 && y2 == 1 && GameScreen.effects[0].type == 18
-                                && Item.tileData[GameScreen.stage2 - 1][1][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][1][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][1][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][1][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用螺丝刀");
@@ -1690,8 +1690,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y2] == 47 && y2 == 7 && GameScreen.effects[0].type == 18
-                                && Item.tileData[GameScreen.stage2 - 1][4][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][4][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][4][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][4][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用螺丝刀");
@@ -1699,8 +1699,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y2] == 73 && GameScreen.effects[0].type == 0
-                                && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][9][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][9][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][9][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用破布");
@@ -1708,8 +1708,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y2] == 61 && GameScreen.effects[0].type == 23
-                                && Item.tileData[GameScreen.stage2 - 1][8][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][8][3] = 3;
+                                && Item.tileData[GameScreen.currentStage - 1][8][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][8][3] = 3;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用剪刀");
@@ -1733,8 +1733,8 @@ public final class Entity {
                         break;
                     case 1:
                         if (GameScreen.map.tools[x4][y6] == 9 && GameScreen.effects[0].type == 1
-                                && Item.tileData[GameScreen.stage2 - 1][11][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][11][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][11][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][11][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用泻药");
@@ -1742,8 +1742,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x4][y6] == 73 && GameScreen.effects[0].type == 0
-                                && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][9][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][9][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][9][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用破布");
@@ -1751,8 +1751,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x4][y6] == 61 && GameScreen.effects[0].type == 23
-                                && Item.tileData[GameScreen.stage2 - 1][8][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][8][3] = 3;
+                                && Item.tileData[GameScreen.currentStage - 1][8][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][8][3] = 3;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用剪刀");
@@ -1792,8 +1792,8 @@ public final class Entity {
                         break;
                     case 2: 
                         if (GameScreen.map.things[x2][y3] == 49 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][10][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][10][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][10][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][10][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1803,8 +1803,8 @@ public final class Entity {
                         break;
                     case 3:
                         if (GameScreen.map.things[x5][y6] == 73 && GameScreen.effects[0].type == 0
-                                && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][9][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][9][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][9][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用破布");
@@ -1812,8 +1812,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x5][y6] == 61 && GameScreen.effects[0].type == 23
-                                && Item.tileData[GameScreen.stage2 - 1][8][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][8][3] = 3;
+                                && Item.tileData[GameScreen.currentStage - 1][8][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][8][3] = 3;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用剪刀");
@@ -1833,8 +1833,8 @@ public final class Entity {
                             }
                         }
                         if (GameScreen.map.things[x5][y6] == 49 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][10][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][10][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][10][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][10][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1866,8 +1866,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y2] == 73 && GameScreen.effects[0].type == 0
-                                && Item.tileData[GameScreen.stage2 - 1][7][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][7][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][7][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][7][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用破布");
@@ -1875,8 +1875,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y2] == 61 && GameScreen.effects[0].type == 23
-                                && Item.tileData[GameScreen.stage2 - 1][8][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][8][3] = 3;
+                                && Item.tileData[GameScreen.currentStage - 1][8][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][8][3] = 3;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用剪刀");
@@ -1897,8 +1897,8 @@ public final class Entity {
                         }
                         if (GameScreen.map.things[x2][y2] == 47 && (x2 == 13 || x2 == 14)
                                 && GameScreen.effects[0].type == 18
-                                && Item.tileData[GameScreen.stage2 - 1][11][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][11][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][11][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][11][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用螺丝刀");
@@ -1907,8 +1907,8 @@ public final class Entity {
                         }
                         if (GameScreen.map.things[x2][y2] == 47 && (x2 == 21 || x2 == 22)
                                 && GameScreen.effects[0].type == 18
-                                && Item.tileData[GameScreen.stage2 - 1][12][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][12][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][12][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][12][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用螺丝刀");
@@ -1916,8 +1916,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.tools[x2][y2] == 9 && GameScreen.effects[0].type == 1
-                                && Item.tileData[GameScreen.stage2 - 1][15][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][15][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][15][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][15][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用泻药");
@@ -1926,8 +1926,8 @@ public final class Entity {
                         }
                         if ((GameScreen.map.things[x2][y2] == 31 || GameScreen.map.things[x2][y2] == 32)
                                 && GameScreen.effects[0].type == 2
-                                && Item.tileData[GameScreen.stage2 - 1][16][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][16][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][16][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][16][3] = 1;
                             GameScreen.markLevelBlocked();
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
@@ -1938,8 +1938,8 @@ public final class Entity {
                         break;
                     case 1:
                         if (GameScreen.map.tools[x4][y6] == 20 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][14][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][14][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][14][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][14][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1947,8 +1947,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x4][y6] == 73 && GameScreen.effects[0].type == 0
-                                && Item.tileData[GameScreen.stage2 - 1][7][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][7][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][7][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][7][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用破布");
@@ -1956,8 +1956,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x4][y6] == 61 && GameScreen.effects[0].type == 23
-                                && Item.tileData[GameScreen.stage2 - 1][8][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][8][3] = 3;
+                                && Item.tileData[GameScreen.currentStage - 1][8][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][8][3] = 3;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用剪刀");
@@ -1976,8 +1976,8 @@ public final class Entity {
                             }
                         }
                         if (GameScreen.map.things[x4][y6] == 49 && x4 == 13 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][9][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][9][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][9][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1985,8 +1985,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x4][y6] == 49 && x4 == 2 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][13][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][13][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][13][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][13][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -1996,8 +1996,8 @@ public final class Entity {
                         break;
                     case 2:
                         if (GameScreen.map.things[x2][y3] == 49 && (x2 == 12 || x2 == 13) && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][9][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][9][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][9][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -2005,8 +2005,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y3] == 49 && (x2 == 28 || x2 == 29) && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][10][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][10][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][10][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][10][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -2014,8 +2014,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x2][y3] == 49 && (x2 == 1 || x2 == 2) && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][13][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][13][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][13][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][13][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -2025,8 +2025,8 @@ public final class Entity {
                         break;
                     case 3: 
                         if (GameScreen.map.things[x5][y6] == 73 && GameScreen.effects[0].type == 0
-                                && Item.tileData[GameScreen.stage2 - 1][7][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][7][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][7][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][7][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用破布");
@@ -2034,8 +2034,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x5][y6] == 61 && GameScreen.effects[0].type == 23
-                                && Item.tileData[GameScreen.stage2 - 1][8][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][8][3] = 3;
+                                && Item.tileData[GameScreen.currentStage - 1][8][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][8][3] = 3;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用剪刀");
@@ -2055,8 +2055,8 @@ public final class Entity {
                             }
                         }
                         if (GameScreen.map.things[x5][y6] == 49 && x5 == 12 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][9][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][9][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][9][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][9][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -2064,8 +2064,8 @@ public final class Entity {
                                 GameScreen.dataStore.play(0, 1);
                         }
                         if (GameScreen.map.things[x5][y6] == 49 && x5 == 28 && GameScreen.effects[0].type == 3
-                                && Item.tileData[GameScreen.stage2 - 1][10][3] == 0) {
-                            Item.tileData[GameScreen.stage2 - 1][10][3] = 1;
+                                && Item.tileData[GameScreen.currentStage - 1][10][3] == 0) {
+                            Item.tileData[GameScreen.currentStage - 1][10][3] = 1;
                             if (GameScreen.effects[0].typeFlags[1] == 1)
                                 GameScreen.advanceTiles();
                             GameScreen.addMessage("使用电线");
@@ -2086,8 +2086,8 @@ public final class Entity {
                 if (GameScreen.offsetX == 8 && direction == 0
                         && (GameScreen.map.things[x2][y2] == 31 || GameScreen.map.things[x2][y2] == 32)
                         && GameScreen.effects[0].type == 2
-                        && Item.tileData[GameScreen.stage2 - 1][0][3] == 0) {
-                    Item.tileData[GameScreen.stage2 - 1][0][3] = 1;
+                        && Item.tileData[GameScreen.currentStage - 1][0][3] == 0) {
+                    Item.tileData[GameScreen.currentStage - 1][0][3] = 1;
                     GameScreen.markLevelBlocked();
                     if (GameScreen.effects[0].typeFlags[1] == 1)
                         GameScreen.advanceTiles();
@@ -2215,7 +2215,7 @@ public final class Entity {
                             // under 88 the entity moves 32 px up and the camera goes to the top;
                             // otherwise it moves 32 px left. Clearing flagJ first keeps this from
                             // repeating on the next hit.
-                            if (GameScreen.stage2 == 7 && GameScreen.flagJ) {
+                            if (GameScreen.currentStage == 7 && GameScreen.flagJ) {
                                 GameScreen.flagJ = false;
 
                                 if (posX < 88) {

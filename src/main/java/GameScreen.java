@@ -86,7 +86,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 	 * Stage numbers are 1-based, since tile data is read at stage - 1. Any stage other than 1 to
 	 * 4, including this starting value, leaves every sprite untouched.
 	 */
-	public static int stage2 = 7;
+	public static int currentStage = 7;
 	public static int cameraX;
 	public static int cameraY; // 摄像机位置
 	public static int counter; // 道具指针
@@ -790,20 +790,20 @@ public final class GameScreen extends SplashScreen implements Runnable {
     private void loadStageData(){
         TileMap.needsRedraw = true;
         TileMap.fireActive = false;
-        // Stage numbers start at 1 and the tables at 0, so stage2 = 7 reads block 6 from each
+        // Stage numbers start at 1 and the tables at 0, so currentStage = 7 reads block 6 from each
         // file.
-        loadMapData( "/pos_thing.txt", stage2-1, Item.frameData );
-        loadMapData( "/pos_part.txt", stage2-1, Item.hitBoxes );
+        loadMapData( "/pos_thing.txt", currentStage-1, Item.frameData );
+        loadMapData( "/pos_part.txt", currentStage-1, Item.hitBoxes );
         // Every flag of the stage goes back to true and column 3 of each tile row back to 0.
         // Re-entering a stage therefore starts from the same state.
-        for( byte c = 0; c < TileMap.levelFlagDefaults[ stage2-1 ].length; c++ ){
-            TileMap.levelFlagDefaults[ stage2-1][ c ] = true;
+        for( byte c = 0; c < TileMap.levelFlagDefaults[ currentStage-1 ].length; c++ ){
+            TileMap.levelFlagDefaults[ currentStage-1][ c ] = true;
         }
-        for( byte c = 0; c < TileMap.levelFlags[ stage2-1 ].length; c++ ){
-            TileMap.levelFlags[ stage2-1][ c ] = true;
+        for( byte c = 0; c < TileMap.levelFlags[ currentStage-1 ].length; c++ ){
+            TileMap.levelFlags[ currentStage-1][ c ] = true;
         }
-        for( byte j = 0; j < Item.tileData[stage2-1].length;j++ ){
-            Item.tileData[stage2-1][j][3] = 0;
+        for( byte j = 0; j < Item.tileData[currentStage-1].length;j++ ){
+            Item.tileData[currentStage-1][j][3] = 0;
         }
         System.gc();
     }
@@ -819,7 +819,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         GameScreen.boss = null;
         TileMap.needsRedraw = true;
         // Goes back to stage 7, whose loader is loadOtherStep.
-        GameScreen.stage2 = 7;
+        GameScreen.currentStage = 7;
         GameScreen.offsetX = 0;
         GameScreen.floatIconX = 96;
         GameScreen.floatIconY = 80;
@@ -829,7 +829,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
     private final void updateStage(){
         this.loadStageData();
-        switch ( GameScreen.stage2 ){
+        switch ( GameScreen.currentStage ){
         
         case 1:
             this.loadAssetsA();
@@ -913,7 +913,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         case 12:
             // map.tiles must be loaded here, because step 24 and step 30 read its length.
             GameScreen.map.loadLevel();
-            GameScreen.map.setupLevel( stage2 );
+            GameScreen.map.setupLevel( currentStage );
             GameScreen.timer = 15;
             break;
 		
@@ -1014,7 +1014,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         case 12:
             // Must run before step 21, which places sprites on the loaded map.
             GameScreen.map.loadLevel();
-            GameScreen.map.setupLevel( stage2 );
+            GameScreen.map.setupLevel( currentStage );
             GameScreen.timer = 15;
             break;
         
@@ -1250,10 +1250,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 break;
             case 6:
                 saveScores();
-                if ( stage2 == 4 ) {
+                if ( currentStage == 4 ) {
                     state = 7;
                 } else {
-                    startStage( stage2 == 7 ? 1 : stage2 + 1 );
+                    startStage( currentStage == 7 ? 1 : currentStage + 1 );
                 }
                 break;
             case 7:
@@ -1407,7 +1407,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
             }
         } else if ( ok || code == -6 ) {
             if ( sendSms() ) {
-                int i = answer == 1 ? stage2 - 1 : 4;
+                int i = answer == 1 ? currentStage - 1 : 4;
                 bytesA[ i ]++;
                 saveSms();
                 if ( bytesA[ i ] >= ( answer == 1 ? 2 : 4 ) ) {
@@ -1427,8 +1427,8 @@ public final class GameScreen extends SplashScreen implements Runnable {
     private final void keyPlay( int code, boolean up, boolean ok ) {
         Entity p = sprites[ 0 ];
         if ( up && p.direction == 0 && map.things[ ( p.posX + 8 ) / 16 ][ ( p.posY + 14 ) / 16 ] == 16 ) {
-            p.toggleSwitch( stage2 );
-            map.setupLevel( stage2 );
+            p.toggleSwitch( currentStage );
+            map.setupLevel( currentStage );
         } else if ( ok && effects[ 0 ].active ) {
             // One use method per press, so an item used up here does not let the next one act.
             switch ( effects[ 0 ].type ) {
@@ -1454,10 +1454,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
             flagK = false;
             dragIndex = -1;
             // Tutorial step 7 asks for the item bar.
-            if ( stage2 == 7 && offsetX == 7 ) {
+            if ( currentStage == 7 && offsetX == 7 ) {
                 offsetX = 8;
             }
-        } else if ( code == Canvas.KEY_NUM7 && stage2 == 7 ) {
+        } else if ( code == Canvas.KEY_NUM7 && currentStage == 7 ) {
             state = 6;
             DrawUtil.splitString( messages, storyTexts[ 14 ], 8 );
             cursorX = 160;
@@ -1490,7 +1490,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
     // Starts stage s from its intro text and its loading steps
     private final void startStage( int s ) {
         resetGame();
-        stage2 = s;
+        currentStage = s;
         DrawUtil.splitString( messages, storyTexts[ 2 * s - 1 ], 8 );
         cursorX = 160;
         timer = 0;
@@ -1983,8 +1983,8 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 }
             }
         }
-        // The boss is drawn only in stage2 4, after the other sprites, so it covers them.
-        if ( stage2 == 4 && boss != null ) {
+        // The boss is drawn only in stage 4, after the other sprites, so it covers them.
+        if ( currentStage == 4 && boss != null ) {
             boss.render();
         }
         map.drawNearbyObjects();
@@ -2180,10 +2180,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
     // 画英雄血槽
     private static void drawPlayerHealth( Graphics g ) {
-        // Maximum health grows 10 per stage2 step: stage2 3 gives 120. Multiplying before dividing
+        // Maximum health grows 10 per stage: stage 3 gives 120. Multiplying before dividing
         // keeps small values from truncating to 0. Health 60 of 120 draws 8 of 16 px.
         int x = 16 * sprites[ 0 ].health
-                / ( 100 + ( stage2 - 1 ) * 10 );
+                / ( 100 + ( currentStage - 1 ) * 10 );
         // 画英雄血槽
         g.setColor( 0x000000 );
         g.fillRect( sprites[ 0 ].posX - cameraX, sprites[ 0 ].posY
@@ -2247,8 +2247,8 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
     // 上下移动图标
     private static void drawFloatingIcon( Graphics g ) {
-        // Shown only in stage2 7, at floatIconX/floatIconY in map coordinates.
-        if ( stage2 != 7 ) {
+        // Shown only in stage 7, at floatIconX/floatIconY in map coordinates.
+        if ( currentStage != 7 ) {
             return;
         }
         // bounceOffset moves back and forth between 0 and 6, one pixel per frame.
@@ -2529,7 +2529,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 		// Tile coordinates come from integer division, so a sprite at posX 271 is in column 16. A
 		// turn is applied again on every call while the sprite stays in that tile. When the way
 		// ahead is not passable, the direction is reversed: 0 and 2 swap, and so do 1 and 3.
-		switch(stage2) {
+		switch(currentStage) {
 			case 1:
 				// Only sprites in state 1 are steered; any other state keeps its direction.
 				if(sprites[1].state == 1) {
@@ -2633,7 +2633,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 									// data. While that cell is nonzero, the sprite keeps heading 2
 									// through this tile, and the later tests in this chain are not
 									// tried.
-									if(Item.tileData[stage2 - 1][11][3] == 0)
+									if(Item.tileData[currentStage - 1][11][3] == 0)
 										sprites[1].direction = 3;
 								}
 								else if(sprites[1].posX / 16 == 8 && sprites[1].posY / 16 == 11)
@@ -2658,7 +2658,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 								else if(sprites[1].posX / 16 == 8 && sprites[1].posY / 16 == 14) {
 									// Follows the same rule as the heading-2 test, on another
 									// cell: the sprite turns to 0 only while that cell is 0.
-									if(Item.tileData[stage2 - 1][12][3] == 0)
+									if(Item.tileData[currentStage - 1][12][3] == 0)
 										sprites[1].direction = 0;
 								}
 								else if(sprites[1].posX / 16 == 15 && sprites[1].posY / 16 == 14)
@@ -3036,10 +3036,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
 	// Reacts to sprites standing on the trigger tiles of the current stage
 	private final void updateStage2() {
 		// Only stages 1 to 4 do anything; the starting value 7 and every other value fall to the
-		// default branch. Each case reads tileData[stage2 - 1] together with frameData under the
+		// default branch. Each case reads tileData[currentStage - 1] together with frameData under the
 		// literal index for the same stage (0 for stage 1 up to 3 for stage 4), so the two must
 		// stay in step if stages are renumbered.
-		switch (stage2) {
+		switch (currentStage) {
 		case 1:
 			// With no sprite in slot 1 the case ends before the reset pass, so flags left at 2
 			// stay at 2 until a later call has a sprite here.
@@ -3098,12 +3098,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 								// stage number, so the setup already sees it as true. The trigger
 								// flag goes to 0 rather than 2, and this row has no branch for 0,
 								// so it stays inert here unless something else sets it back to 1.
-								TileMap.levelFlagDefaults[stage2 - 1][0] = true;
+								TileMap.levelFlagDefaults[currentStage - 1][0] = true;
 								Item.tileData[0][1][3] = 0;
 								sprites[1].lockedDirection = 0;
 								// The level is set up again for the same stage, after both the
 								// level flag and the trigger flag have been written.
-								map.setupLevel(stage2);
+								map.setupLevel(currentStage);
 
 								sprites[1].say(storyLines[1]);
 							}
@@ -3171,10 +3171,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
 											sprites[1].state = 0;
 											sprites[1].animationLooped = false;
 											sprites[1].animId = 10;
-											TileMap.levelFlagDefaults[stage2 - 1][1] = true;
+											TileMap.levelFlagDefaults[currentStage - 1][1] = true;
 											Item.tileData[0][4][3] = 0;
 											sprites[1].lockedDirection = 0;
-											map.setupLevel(stage2);
+											map.setupLevel(currentStage);
 
 											sprites[1].say(storyLines[1]);
 										}
@@ -3188,10 +3188,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
 												sprites[1].state = 0;
 												sprites[1].animationLooped = false;
 												sprites[1].animId = 10;
-												TileMap.levelFlagDefaults[stage2 - 1][2] = true;
+												TileMap.levelFlagDefaults[currentStage - 1][2] = true;
 												Item.tileData[0][5][3] = 0;
 												sprites[1].lockedDirection = 0;
-												map.setupLevel(stage2);
+												map.setupLevel(currentStage);
 
 												sprites[1].say(storyLines[1]);
 											}
@@ -3252,13 +3252,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
 		case 2:
 			if (sprites[1] == null)
 				break;
-			if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][0][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][0][2]) {
-				if (Item.tileData[stage2 - 1][0][3] == 1) {
+			if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][0][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][0][2]) {
+				if (Item.tileData[currentStage - 1][0][3] == 1) {
 					if (sprites[1].state == 1) {
 						sprites[1].state = 2;
 						sprites[1].animationLooped = false;
 						sprites[1].animId = 36;
-						Item.tileData[stage2 - 1][0][3] = 2;
+						Item.tileData[currentStage - 1][0][3] = 2;
 						sprites[1].lockedDirection = 4;
 
 						sprites[1].say(storyLines[16]);
@@ -3266,25 +3266,25 @@ public final class GameScreen extends SplashScreen implements Runnable {
 					}
 				}
 
-				else if (Item.tileData[stage2 - 1][0][3] == 0) {
+				else if (Item.tileData[currentStage - 1][0][3] == 0) {
 					if (sprites[1].state == 1) {
 						sprites[1].state = 0;
 						sprites[1].animationLooped = false;
 						sprites[1].animId = 25;
-						Item.tileData[stage2 - 1][0][3] = 2;
+						Item.tileData[currentStage - 1][0][3] = 2;
 						sprites[1].lockedDirection = 4;
 
 						sprites[1].say(storyLines[5]);
 					}
 				}
 			} else {
-				if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][1][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][1][2]) {
-					if (Item.tileData[stage2 - 1][1][3] == 1) {
+				if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][1][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][1][2]) {
+					if (Item.tileData[currentStage - 1][1][3] == 1) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 2;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 32;
-							Item.tileData[stage2 - 1][1][3] = 2;
+							Item.tileData[currentStage - 1][1][3] = 2;
 							sprites[1].lockedDirection = 5;
 
 							sprites[1].say(storyLines[18]);
@@ -3292,44 +3292,44 @@ public final class GameScreen extends SplashScreen implements Runnable {
 						}
 					}
 
-					else if (Item.tileData[stage2 - 1][1][3] == 0) {
+					else if (Item.tileData[currentStage - 1][1][3] == 0) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 0;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 24;
-							Item.tileData[stage2 - 1][1][3] = 2;
+							Item.tileData[currentStage - 1][1][3] = 2;
 							sprites[1].lockedDirection = 5;
 
 							sprites[1].say(storyLines[4]);
 						}
 					}
 				} else {
-					if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][2][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][2][2]) {
+					if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][2][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][2][2]) {
 						// Row 2 of stage 2 checks the map through frameData row 8, so moving
 						// either row in its table changes which cell gates this branch.
 						if (map.things[Item.frameData[1][8][6]][Item.frameData[1][8][7] + 1] != 19) {
-							if (Item.tileData[stage2 - 1][2][3] == 1) {
+							if (Item.tileData[currentStage - 1][2][3] == 1) {
 								if (sprites[1].state == 1) {
 									sprites[1].state = 0;
 									sprites[1].animationLooped = false;
 									sprites[1].animId = 24;
-									TileMap.levelFlagDefaults[stage2 - 1][1] = true;
-									Item.tileData[stage2 - 1][2][3] = 0;
+									TileMap.levelFlagDefaults[currentStage - 1][1] = true;
+									Item.tileData[currentStage - 1][2][3] = 0;
 									sprites[1].lockedDirection = 0;
-									map.setupLevel(stage2);
+									map.setupLevel(currentStage);
 
 									sprites[1].say(storyLines[1]);
 								}
 							}
 						}
 					} else {
-						if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][3][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][3][2]) {
-							if (Item.tileData[stage2 - 1][3][3] == 1) {
+						if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][3][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][3][2]) {
+							if (Item.tileData[currentStage - 1][3][3] == 1) {
 								if (sprites[1].state == 1) {
 									sprites[1].state = 2;
 									sprites[1].animationLooped = false;
 									sprites[1].animId = 33;
-									Item.tileData[stage2 - 1][3][3] = 2;
+									Item.tileData[currentStage - 1][3][3] = 2;
 									sprites[1].lockedDirection = 11;
 
 									sprites[1].say(storyLines[19]);
@@ -3337,25 +3337,25 @@ public final class GameScreen extends SplashScreen implements Runnable {
 								}
 							}
 
-							else if (Item.tileData[stage2 - 1][3][3] == 0) {
+							else if (Item.tileData[currentStage - 1][3][3] == 0) {
 								if (sprites[1].state == 1) {
 									sprites[1].state = 0;
 									sprites[1].animationLooped = false;
 									sprites[1].animId = 24;
-									Item.tileData[stage2 - 1][3][3] = 2;
+									Item.tileData[currentStage - 1][3][3] = 2;
 									sprites[1].lockedDirection = 11;
 
 									sprites[1].say(storyLines[6]);
 								}
 							}
 						} else {
-							if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][4][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][4][2]) {
-								if (Item.tileData[stage2 - 1][4][3] == 1) {
+							if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][4][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][4][2]) {
+								if (Item.tileData[currentStage - 1][4][3] == 1) {
 									if (sprites[1].state == 1) {
 										sprites[1].state = 2;
 										sprites[1].animationLooped = false;
 										sprites[1].animId = 32;
-										Item.tileData[stage2 - 1][4][3] = 2;
+										Item.tileData[currentStage - 1][4][3] = 2;
 										sprites[1].lockedDirection = 7;
 
 										sprites[1].say(storyLines[26]);
@@ -3363,61 +3363,61 @@ public final class GameScreen extends SplashScreen implements Runnable {
 									}
 								}
 
-								else if (Item.tileData[stage2 - 1][4][3] == 0) {
+								else if (Item.tileData[currentStage - 1][4][3] == 0) {
 									if (sprites[1].state == 1) {
 										sprites[1].state = 0;
 										sprites[1].animationLooped = false;
 										sprites[1].animId = 25;
-										Item.tileData[stage2 - 1][4][3] = 2;
+										Item.tileData[currentStage - 1][4][3] = 2;
 										sprites[1].lockedDirection = 7;
 
 										sprites[1].say(storyLines[7]);
 									}
 								}
 							} else {
-								if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][5][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][5][2]) {
+								if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][5][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][5][2]) {
 									if (map.things[Item.frameData[1][4][6]][Item.frameData[1][4][7] + 1] != 19) {
-										if (Item.tileData[stage2 - 1][5][3] == 1) {
+										if (Item.tileData[currentStage - 1][5][3] == 1) {
 											if (sprites[1].state == 1) {
 												sprites[1].state = 0;
 												sprites[1].animationLooped = false;
 												sprites[1].animId = 24;
-												TileMap.levelFlagDefaults[stage2 - 1][0] = true;
-												Item.tileData[stage2 - 1][5][3] = 0;
+												TileMap.levelFlagDefaults[currentStage - 1][0] = true;
+												Item.tileData[currentStage - 1][5][3] = 0;
 												sprites[1].lockedDirection = 0;
-												map.setupLevel(stage2);
+												map.setupLevel(currentStage);
 
 												sprites[1].say(storyLines[1]);
 											}
 										}
 									}
 								} else {
-									if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][6][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][6][2]) {
-										if (Item.tileData[stage2 - 1][6][3] == 1) {
+									if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][6][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][6][2]) {
+										if (Item.tileData[currentStage - 1][6][3] == 1) {
 											if (sprites[1].state == 1) {
 												sprites[1].state = 2;
 												sprites[1].animationLooped = false;
 												sprites[1].animId = 33;
-												Item.tileData[stage2 - 1][6][3] = 2;
+												Item.tileData[currentStage - 1][6][3] = 2;
 												sprites[1].lockedDirection = 6;
 
 												sprites[1].say(storyLines[19]);
 												sprites[1].updateTimers();
 											}
-										} else if (Item.tileData[stage2 - 1][6][3] == 0) {
+										} else if (Item.tileData[currentStage - 1][6][3] == 0) {
 											if (sprites[1].state == 1) {
 												sprites[1].state = 0;
 												sprites[1].animationLooped = false;
 												sprites[1].animId = 24;
-												Item.tileData[stage2 - 1][6][3] = 2;
+												Item.tileData[currentStage - 1][6][3] = 2;
 												sprites[1].lockedDirection = 6;
 
 												sprites[1].say(storyLines[8]);
 											}
 										}
 									} else {
-										if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][7][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][7][2]) {
-											if (Item.tileData[stage2 - 1][7][3] == 1) {
+										if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][7][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][7][2]) {
+											if (Item.tileData[currentStage - 1][7][3] == 1) {
 												if (sprites[1].state == 1) {
 													sprites[1].state = 2;
 													sprites[1].animationLooped = false;
@@ -3427,7 +3427,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 													// which the reset pass later turns back to 0. After
 													// the first visit, row 7 therefore only ever takes
 													// the 0 branch.
-													Item.tileData[stage2 - 1][7][3] = 0;
+													Item.tileData[currentStage - 1][7][3] = 0;
 
 													sprites[1].say(storyLines[20]);
 													sprites[1].updateTimers();
@@ -3436,38 +3436,38 @@ public final class GameScreen extends SplashScreen implements Runnable {
 													// frameData table and outlast this call. The 0
 													// branch below writes a different set into the same
 													// four entries of row 12.
-													Item.frameData[stage2 - 1][12][0] = 31;
-													Item.frameData[stage2 - 1][12][1] = 189;
-													Item.frameData[stage2 - 1][12][2] = 32;
-													Item.frameData[stage2 - 1][12][3] = 27;
+													Item.frameData[currentStage - 1][12][0] = 31;
+													Item.frameData[currentStage - 1][12][1] = 189;
+													Item.frameData[currentStage - 1][12][2] = 32;
+													Item.frameData[currentStage - 1][12][3] = 27;
 												}
 											}
 
 											else {
-												if (Item.tileData[stage2 - 1][7][3] == 0) {
+												if (Item.tileData[currentStage - 1][7][3] == 0) {
 													if (sprites[1].state == 1) {
 														sprites[1].state = 0;
 														sprites[1].animationLooped = false;
 														sprites[1].animId = 26;
-														Item.tileData[stage2 - 1][7][3] = 2;
+														Item.tileData[currentStage - 1][7][3] = 2;
 
 														sprites[1].say(storyLines[9]);
 
-														Item.frameData[stage2 - 1][12][0] = 80;
-														Item.frameData[stage2 - 1][12][1] = 111;
-														Item.frameData[stage2 - 1][12][2] = 16;
-														Item.frameData[stage2 - 1][12][3] = 45;
+														Item.frameData[currentStage - 1][12][0] = 80;
+														Item.frameData[currentStage - 1][12][1] = 111;
+														Item.frameData[currentStage - 1][12][2] = 16;
+														Item.frameData[currentStage - 1][12][3] = 45;
 													}
 												}
 											}
 										} else {
-											if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][8][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][8][2]) {
-												if (Item.tileData[stage2 - 1][8][3] == 1) {
+											if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][8][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][8][2]) {
+												if (Item.tileData[currentStage - 1][8][3] == 1) {
 													if (sprites[1].state == 1) {
 														sprites[1].state = 2;
 														sprites[1].animationLooped = false;
 														sprites[1].animId = 33;
-														Item.tileData[stage2 - 1][8][3] = 2;
+														Item.tileData[currentStage - 1][8][3] = 2;
 														sprites[1].lockedDirection = 2;
 														// Rows 8 and 9 of stage 2 each have three branches:
 														// 1 becomes 2 with timers and block setup, 0 becomes
@@ -3479,22 +3479,22 @@ public final class GameScreen extends SplashScreen implements Runnable {
 													}
 												}
 
-												else if (Item.tileData[stage2 - 1][8][3] == 0) {
+												else if (Item.tileData[currentStage - 1][8][3] == 0) {
 													if (sprites[1].state == 1) {
 														sprites[1].state = 0;
 														sprites[1].animationLooped = false;
 														sprites[1].animId = 27;
-														Item.tileData[stage2 - 1][8][3] = 2;
+														Item.tileData[currentStage - 1][8][3] = 2;
 														sprites[1].lockedDirection = 2;
 
 														sprites[1].say(storyLines[10]);
 													}
-												} else if (Item.tileData[stage2 - 1][8][3] == 3) {
+												} else if (Item.tileData[currentStage - 1][8][3] == 3) {
 													if (sprites[1].state == 1) {
 														sprites[1].state = 2;
 														sprites[1].animationLooped = false;
 														sprites[1].animId = 36;
-														Item.tileData[stage2 - 1][8][3] = 4;
+														Item.tileData[currentStage - 1][8][3] = 4;
 														sprites[1].lockedDirection = 2;
 
 														sprites[1].say(storyLines[16]);
@@ -3502,13 +3502,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
 													}
 												}
 											} else {
-												if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][9][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][9][2]) {
-													if (Item.tileData[stage2 - 1][9][3] == 1) {
+												if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][9][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][9][2]) {
+													if (Item.tileData[currentStage - 1][9][3] == 1) {
 														if (sprites[1].state == 1) {
 															sprites[1].state = 2;
 															sprites[1].animationLooped = false;
 															sprites[1].animId = 33;
-															Item.tileData[stage2 - 1][9][3] = 2;
+															Item.tileData[currentStage - 1][9][3] = 2;
 															sprites[1].lockedDirection = 2;
 															initLevelBlocks();
 
@@ -3517,22 +3517,22 @@ public final class GameScreen extends SplashScreen implements Runnable {
 														}
 													}
 
-													else if (Item.tileData[stage2 - 1][9][3] == 0) {
+													else if (Item.tileData[currentStage - 1][9][3] == 0) {
 														if (sprites[1].state == 1) {
 															sprites[1].state = 0;
 															sprites[1].animationLooped = false;
 															sprites[1].animId = 26;
-															Item.tileData[stage2 - 1][9][3] = 2;
+															Item.tileData[currentStage - 1][9][3] = 2;
 															sprites[1].lockedDirection = 2;
 
 															sprites[1].say(storyLines[10]);
 														}
-													} else if (Item.tileData[stage2 - 1][9][3] == 3) {
+													} else if (Item.tileData[currentStage - 1][9][3] == 3) {
 														if (sprites[1].state == 1) {
 															sprites[1].state = 2;
 															sprites[1].animationLooped = false;
 															sprites[1].animId = 36;
-															Item.tileData[stage2 - 1][9][3] = 4;
+															Item.tileData[currentStage - 1][9][3] = 4;
 															sprites[1].lockedDirection = 2;
 
 															sprites[1].say(storyLines[16]);
@@ -3540,51 +3540,51 @@ public final class GameScreen extends SplashScreen implements Runnable {
 														}
 													}
 												} else {
-													if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][10][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][10][2]) {
+													if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][10][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][10][2]) {
 														if (map.things[Item.frameData[1][18][6]][Item.frameData[1][18][7] + 1] != 19) {
-															if (Item.tileData[stage2 - 1][10][3] == 1) {
+															if (Item.tileData[currentStage - 1][10][3] == 1) {
 																if (sprites[1].state == 1) {
 																	sprites[1].state = 0;
 																	sprites[1].animationLooped = false;
 																	sprites[1].animId = 24;
-																	TileMap.levelFlagDefaults[stage2 - 1][2] = true;
-																	Item.tileData[stage2 - 1][10][3] = 0;
+																	TileMap.levelFlagDefaults[currentStage - 1][2] = true;
+																	Item.tileData[currentStage - 1][10][3] = 0;
 																	sprites[1].lockedDirection = 0;
-																	map.setupLevel(stage2);
+																	map.setupLevel(currentStage);
 
 																	sprites[1].say(storyLines[1]);
 																}
 															}
 														}
 													} else {
-														if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][11][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][11][2]) {
+														if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][11][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][11][2]) {
 															if (map.things[Item.frameData[1][27][6]][Item.frameData[1][27][7] + 1] != 19) {
-																if (Item.tileData[stage2 - 1][11][3] == 1) {
+																if (Item.tileData[currentStage - 1][11][3] == 1) {
 																	if (sprites[1].state == 1) {
 																		sprites[1].state = 0;
 																		sprites[1].animationLooped = false;
 																		sprites[1].animId = 26;
-																		TileMap.levelFlagDefaults[stage2 - 1][4] = true;
-																		Item.tileData[stage2 - 1][11][3] = 0;
+																		TileMap.levelFlagDefaults[currentStage - 1][4] = true;
+																		Item.tileData[currentStage - 1][11][3] = 0;
 																		sprites[1].lockedDirection = 0;
-																		map.setupLevel(stage2);
+																		map.setupLevel(currentStage);
 
 																		sprites[1].say(storyLines[1]);
 																	}
 																}
 															}
 														} else {
-															if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][12][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][12][2]) {
+															if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][12][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][12][2]) {
 																if (map.things[Item.frameData[1][29][6]][Item.frameData[1][29][7] + 1] != 19) {
-																	if (Item.tileData[stage2 - 1][12][3] == 1) {
+																	if (Item.tileData[currentStage - 1][12][3] == 1) {
 																		if (sprites[1].state == 1) {
 																			sprites[1].state = 0;
 																			sprites[1].animationLooped = false;
 																			sprites[1].animId = 24;
-																			TileMap.levelFlagDefaults[stage2 - 1][3] = true;
-																			Item.tileData[stage2 - 1][12][3] = 0;
+																			TileMap.levelFlagDefaults[currentStage - 1][3] = true;
+																			Item.tileData[currentStage - 1][12][3] = 0;
 																			sprites[1].lockedDirection = 0;
-																			map.setupLevel(stage2);
+																			map.setupLevel(currentStage);
 
 																			sprites[1].say(storyLines[1]);
 																		}
@@ -3606,12 +3606,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 			}
 
 			// Reset tiles with flag 2 that come before the tile the sprite stands on
-			for (byte i = 0; i < Item.tileData[stage2 - 1].length; i++) {
-				if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+			for (byte i = 0; i < Item.tileData[currentStage - 1].length; i++) {
+				if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 					break;
 				} else {
-					if (Item.tileData[stage2 - 1][i][3] == 2) {
-						Item.tileData[stage2 - 1][i][3] = 0;
+					if (Item.tileData[currentStage - 1][i][3] == 2) {
+						Item.tileData[currentStage - 1][i][3] = 0;
 					}
 				}
 			}
@@ -3624,13 +3624,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
 				// In this stage the chain order (rows 10, 8, 7, 9) differs from table order. The
 				// chain decides which row wins a shared tile, while table order still decides what
 				// the reset pass clears.
-				if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][10][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][10][2]) {
-					if (Item.tileData[stage2 - 1][10][3] == 1) {
+				if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][10][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][10][2]) {
+					if (Item.tileData[currentStage - 1][10][3] == 1) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 2;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 36;
-							Item.tileData[stage2 - 1][10][3] = 2;
+							Item.tileData[currentStage - 1][10][3] = 2;
 							sprites[1].lockedDirection = 4;
 
 							sprites[1].say(storyLines[16]);
@@ -3638,27 +3638,27 @@ public final class GameScreen extends SplashScreen implements Runnable {
 						}
 					}
 
-					else if (Item.tileData[stage2 - 1][10][3] == 0) {
+					else if (Item.tileData[currentStage - 1][10][3] == 0) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 0;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 25;
-							Item.tileData[stage2 - 1][10][3] = 2;
+							Item.tileData[currentStage - 1][10][3] = 2;
 							sprites[1].lockedDirection = 4;
 
 							sprites[1].say(storyLines[5]);
 						}
 					}
 				} else {
-					if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][8][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][8][2]) {
+					if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][8][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][8][2]) {
 						// On this stage row 8 reacts to flag 3 instead of 1 and sends it to 2.
 						// Once the reset pass clears it to 0, the row only takes the 0 branch.
-						if (Item.tileData[stage2 - 1][8][3] == 3) {
+						if (Item.tileData[currentStage - 1][8][3] == 3) {
 							if (sprites[1].state == 1) {
 								sprites[1].state = 2;
 								sprites[1].animationLooped = false;
 								sprites[1].animId = 33;
-								Item.tileData[stage2 - 1][8][3] = 2;
+								Item.tileData[currentStage - 1][8][3] = 2;
 								sprites[1].lockedDirection = 12;
 
 								sprites[1].say(storyLines[19]);
@@ -3666,42 +3666,42 @@ public final class GameScreen extends SplashScreen implements Runnable {
 							}
 						}
 
-						else if (Item.tileData[stage2 - 1][8][3] == 0) {
+						else if (Item.tileData[currentStage - 1][8][3] == 0) {
 							if (sprites[1].state == 1) {
 								sprites[1].state = 0;
 								sprites[1].animationLooped = false;
 								sprites[1].animId = 24;
-								Item.tileData[stage2 - 1][8][3] = 2;
+								Item.tileData[currentStage - 1][8][3] = 2;
 								sprites[1].lockedDirection = 12;
 
 								sprites[1].say(storyLines[11]);
 							}
 						}
 					} else {
-						if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][7][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][7][2]) {
+						if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][7][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][7][2]) {
 							if (map.things[Item.frameData[2][23][6]][Item.frameData[2][23][7] + 1] != 19) {
-								if (Item.tileData[stage2 - 1][7][3] == 1) {
+								if (Item.tileData[currentStage - 1][7][3] == 1) {
 									if (sprites[1].state == 1) {
 										sprites[1].state = 0;
 										sprites[1].animationLooped = false;
 										sprites[1].animId = 24;
-										TileMap.levelFlagDefaults[stage2 - 1][3] = true;
-										Item.tileData[stage2 - 1][7][3] = 0;
+										TileMap.levelFlagDefaults[currentStage - 1][3] = true;
+										Item.tileData[currentStage - 1][7][3] = 0;
 										sprites[1].lockedDirection = 0;
-										map.setupLevel(stage2);
+										map.setupLevel(currentStage);
 
 										sprites[1].say(storyLines[1]);
 									}
 								}
 							}
 						} else {
-							if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][9][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][9][2]) {
-								if (Item.tileData[stage2 - 1][9][3] == 1) {
+							if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][9][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][9][2]) {
+								if (Item.tileData[currentStage - 1][9][3] == 1) {
 									if (sprites[1].state == 1) {
 										sprites[1].state = 2;
 										sprites[1].animationLooped = false;
 										sprites[1].animId = 32;
-										Item.tileData[stage2 - 1][9][3] = 2;
+										Item.tileData[currentStage - 1][9][3] = 2;
 										sprites[1].lockedDirection = 9;
 
 										sprites[1].say(storyLines[19]);
@@ -3709,12 +3709,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 									}
 								}
 
-								else if (Item.tileData[stage2 - 1][9][3] == 0) {
+								else if (Item.tileData[currentStage - 1][9][3] == 0) {
 									if (sprites[1].state == 1) {
 										sprites[1].state = 0;
 										sprites[1].animationLooped = false;
 										sprites[1].animId = 24;
-										Item.tileData[stage2 - 1][9][3] = 2;
+										Item.tileData[currentStage - 1][9][3] = 2;
 										sprites[1].lockedDirection = 9;
 
 										sprites[1].say(storyLines[12]);
@@ -3727,13 +3727,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
 				// This check is outside the else-if chain above, so row 6 is tested on every call,
 				// even when a chain row already matched.
-				if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][6][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][6][2]) {
-					if (Item.tileData[stage2 - 1][6][3] == 1) {
+				if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][6][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][6][2]) {
+					if (Item.tileData[currentStage - 1][6][3] == 1) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 2;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 33;
-							Item.tileData[stage2 - 1][6][3] = 2;
+							Item.tileData[currentStage - 1][6][3] = 2;
 							sprites[1].lockedDirection = 3;
 							initLevelBlocks();
 
@@ -3742,42 +3742,42 @@ public final class GameScreen extends SplashScreen implements Runnable {
 						}
 					}
 
-					else if (Item.tileData[stage2 - 1][6][3] == 0) {
+					else if (Item.tileData[currentStage - 1][6][3] == 0) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 0;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 25;
-							Item.tileData[stage2 - 1][6][3] = 2;
+							Item.tileData[currentStage - 1][6][3] = 2;
 							sprites[1].lockedDirection = 3;
 
 							sprites[1].say(storyLines[0]);
 						}
 					}
 				} else {
-					if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][5][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][5][2]) {
+					if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][5][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][5][2]) {
 						if (map.things[Item.frameData[2][28][6]][Item.frameData[2][28][7] + 1] != 19) {
-							if (Item.tileData[stage2 - 1][5][3] == 1) {
+							if (Item.tileData[currentStage - 1][5][3] == 1) {
 								if (sprites[1].state == 1) {
 									sprites[1].state = 0;
 									sprites[1].animationLooped = false;
 									sprites[1].animId = 24;
-									TileMap.levelFlagDefaults[stage2 - 1][2] = true;
-									Item.tileData[stage2 - 1][5][3] = 0;
+									TileMap.levelFlagDefaults[currentStage - 1][2] = true;
+									Item.tileData[currentStage - 1][5][3] = 0;
 									sprites[1].lockedDirection = 0;
-									map.setupLevel(stage2);
+									map.setupLevel(currentStage);
 
 									sprites[1].say(storyLines[1]);
 								}
 							}
 						}
 					} else {
-						if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][11][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][11][2]) {
-							if (Item.tileData[stage2 - 1][11][3] == 1) {
+						if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][11][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][11][2]) {
+							if (Item.tileData[currentStage - 1][11][3] == 1) {
 								if (sprites[1].state == 1) {
 									sprites[1].state = 2;
 									sprites[1].animationLooped = false;
 									sprites[1].animId = 32;
-									Item.tileData[stage2 - 1][11][3] = 2;
+									Item.tileData[currentStage - 1][11][3] = 2;
 									sprites[1].lockedDirection = 5;
 
 									sprites[1].say(storyLines[18]);
@@ -3785,53 +3785,53 @@ public final class GameScreen extends SplashScreen implements Runnable {
 								}
 							}
 
-							else if (Item.tileData[stage2 - 1][11][3] == 0) {
+							else if (Item.tileData[currentStage - 1][11][3] == 0) {
 								if (sprites[1].state == 1) {
 									sprites[1].state = 0;
 									sprites[1].animationLooped = false;
 									sprites[1].animId = 26;
-									Item.tileData[stage2 - 1][11][3] = 2;
+									Item.tileData[currentStage - 1][11][3] = 2;
 									sprites[1].lockedDirection = 5;
 
 									sprites[1].say(storyLines[4]);
 								}
 							}
 						} else {
-							if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][3][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][3][2]) {
+							if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][3][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][3][2]) {
 								if (map.things[Item.frameData[2][17][6]][Item.frameData[2][17][7] + 1] != 19) {
-									if (Item.tileData[stage2 - 1][3][3] == 1) {
+									if (Item.tileData[currentStage - 1][3][3] == 1) {
 										if (sprites[1].state == 1) {
 											sprites[1].state = 0;
 											sprites[1].animationLooped = false;
 											sprites[1].animId = 24;
-											TileMap.levelFlagDefaults[stage2 - 1][1] = true;
-											Item.tileData[stage2 - 1][3][3] = 0;
+											TileMap.levelFlagDefaults[currentStage - 1][1] = true;
+											Item.tileData[currentStage - 1][3][3] = 0;
 											sprites[1].lockedDirection = 0;
-											map.setupLevel(stage2);
+											map.setupLevel(currentStage);
 
 											sprites[1].say(storyLines[1]);
 										}
 									}
 								}
 							} else {
-								if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][4][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][4][2]) {
-									if (Item.tileData[stage2 - 1][4][3] == 1) {
+								if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][4][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][4][2]) {
+									if (Item.tileData[currentStage - 1][4][3] == 1) {
 										if (sprites[1].state == 1) {
 											sprites[1].state = 2;
 											sprites[1].animationLooped = false;
 											sprites[1].animId = 33;
-											Item.tileData[stage2 - 1][4][3] = 2;
+											Item.tileData[currentStage - 1][4][3] = 2;
 											sprites[1].lockedDirection = 11;
 
 											sprites[1].say(storyLines[19]);
 											sprites[1].updateTimers();
 										}
-									} else if (Item.tileData[stage2 - 1][4][3] == 0) {
+									} else if (Item.tileData[currentStage - 1][4][3] == 0) {
 										if (sprites[1].state == 1) {
 											sprites[1].state = 0;
 											sprites[1].animationLooped = false;
 											sprites[1].animId = 24;
-											Item.tileData[stage2 - 1][4][3] = 2;
+											Item.tileData[currentStage - 1][4][3] = 2;
 											sprites[1].lockedDirection = 11;
 
 											sprites[1].say(storyLines[6]);
@@ -3847,30 +3847,30 @@ public final class GameScreen extends SplashScreen implements Runnable {
 			// Sprite 2 works on the flags and map exactly as sprite 1 left them in this same call,
 			// including any level sprite 1 just set up.
 			if (sprites[2] != null) {
-				if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][2][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][2][2]) {
+				if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][2][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][2][2]) {
 					if (map.things[Item.frameData[2][2][6]][Item.frameData[2][2][7] + 1] != 19) {
-						if (Item.tileData[stage2 - 1][2][3] == 1) {
+						if (Item.tileData[currentStage - 1][2][3] == 1) {
 							if (sprites[2].state == 1) {
 								sprites[2].state = 0;
 								sprites[2].animationLooped = false;
 								sprites[2].animId = 24;
-								TileMap.levelFlagDefaults[stage2 - 1][0] = true;
-								Item.tileData[stage2 - 1][2][3] = 0;
+								TileMap.levelFlagDefaults[currentStage - 1][0] = true;
+								Item.tileData[currentStage - 1][2][3] = 0;
 								sprites[2].lockedDirection = 0;
-								map.setupLevel(stage2);
+								map.setupLevel(currentStage);
 
 								sprites[2].say(storyLines[1]);
 							}
 						}
 					}
 				} else {
-					if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][1][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][1][2]) {
-						if (Item.tileData[stage2 - 1][1][3] == 1) {
+					if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][1][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][1][2]) {
+						if (Item.tileData[currentStage - 1][1][3] == 1) {
 							if (sprites[2].state == 1) {
 								sprites[2].state = 2;
 								sprites[2].animationLooped = false;
 								sprites[2].animId = 45;
-								Item.tileData[stage2 - 1][1][3] = 2;
+								Item.tileData[currentStage - 1][1][3] = 2;
 								sprites[2].lockedDirection = 11;
 
 								sprites[2].say(storyLines[21]);
@@ -3878,71 +3878,71 @@ public final class GameScreen extends SplashScreen implements Runnable {
 							}
 						}
 
-						else if (Item.tileData[stage2 - 1][1][3] == 0) {
+						else if (Item.tileData[currentStage - 1][1][3] == 0) {
 							if (sprites[2].state == 1) {
 								sprites[2].state = 0;
 								sprites[2].animationLooped = false;
 								sprites[2].animId = 24;
-								Item.tileData[stage2 - 1][1][3] = 2;
+								Item.tileData[currentStage - 1][1][3] = 2;
 								sprites[2].lockedDirection = 11;
 
 								sprites[2].say(storyLines[6]);
 							}
 						}
 					} else {
-						if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][0][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][0][2]) {
-							if (Item.tileData[stage2 - 1][0][3] == 1) {
+						if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][0][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][0][2]) {
+							if (Item.tileData[currentStage - 1][0][3] == 1) {
 								if (sprites[2].state == 1) {
 									sprites[2].state = 2;
 									sprites[2].animationLooped = false;
 									sprites[2].animId = 45;
-									Item.tileData[stage2 - 1][0][3] = 2;
+									Item.tileData[currentStage - 1][0][3] = 2;
 									// This branch rewrites entries [0] and [1] of frameData row 0
 									// instead of setting lockedDirection. The change stays in the
 									// shared table after the call.
-									Item.frameData[stage2 - 1][0][0] = 48;
-									Item.frameData[stage2 - 1][0][1] = 306;
+									Item.frameData[currentStage - 1][0][0] = 48;
+									Item.frameData[currentStage - 1][0][1] = 306;
 
 									sprites[2].say(storyLines[13]);
 									sprites[2].updateTimers();
 								}
 							}
 
-							else if (Item.tileData[stage2 - 1][0][3] == 0) {
+							else if (Item.tileData[currentStage - 1][0][3] == 0) {
 								// Unlike the other 0 branches, this one shows no line and sets no
 								// lockedDirection.
 								if (sprites[2].state == 1) {
 									sprites[2].state = 0;
 									sprites[2].animationLooped = false;
 									sprites[2].animId = 24;
-									Item.tileData[stage2 - 1][0][3] = 2;
+									Item.tileData[currentStage - 1][0][3] = 2;
 								}
 							}
 						} else {
-							if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][3][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][3][2]) {
+							if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][3][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][3][2]) {
 								if (map.things[Item.frameData[2][17][6]][Item.frameData[2][17][7] + 1] != 19) {
-									if (Item.tileData[stage2 - 1][3][3] == 1) {
+									if (Item.tileData[currentStage - 1][3][3] == 1) {
 										if (sprites[2].state == 1) {
 											sprites[2].state = 0;
 											sprites[2].animationLooped = false;
 											sprites[2].animId = 24;
-											TileMap.levelFlagDefaults[stage2 - 1][1] = true;
-											Item.tileData[stage2 - 1][3][3] = 0;
+											TileMap.levelFlagDefaults[currentStage - 1][1] = true;
+											Item.tileData[currentStage - 1][3][3] = 0;
 											sprites[2].lockedDirection = 0;
-											map.setupLevel(stage2);
+											map.setupLevel(currentStage);
 
 											sprites[2].say(storyLines[1]);
 										}
 									}
 								}
 							} else {
-								if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][4][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][4][2]) {
-									if (Item.tileData[stage2 - 1][4][3] == 1) {
+								if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][4][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][4][2]) {
+									if (Item.tileData[currentStage - 1][4][3] == 1) {
 										if (sprites[2].state == 1) {
 											sprites[2].state = 2;
 											sprites[2].animationLooped = false;
 											sprites[2].animId = 45;
-											Item.tileData[stage2 - 1][4][3] = 2;
+											Item.tileData[currentStage - 1][4][3] = 2;
 											sprites[2].lockedDirection = 11;
 
 											sprites[2].say(storyLines[21]);
@@ -3950,25 +3950,25 @@ public final class GameScreen extends SplashScreen implements Runnable {
 										}
 									}
 
-									else if (Item.tileData[stage2 - 1][4][3] == 0) {
+									else if (Item.tileData[currentStage - 1][4][3] == 0) {
 										if (sprites[2].state == 1) {
 											sprites[2].state = 0;
 											sprites[2].animationLooped = false;
 											sprites[2].animId = 24;
-											Item.tileData[stage2 - 1][4][3] = 2;
+											Item.tileData[currentStage - 1][4][3] = 2;
 											sprites[2].lockedDirection = 11;
 
 											sprites[2].say(storyLines[6]);
 										}
 									}
 								} else {
-									if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][9][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][9][2]) {
-										if (Item.tileData[stage2 - 1][9][3] == 1) {
+									if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][9][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][9][2]) {
+										if (Item.tileData[currentStage - 1][9][3] == 1) {
 											if (sprites[2].state == 1) {
 												sprites[2].state = 2;
 												sprites[2].animationLooped = false;
 												sprites[2].animId = 45;
-												Item.tileData[stage2 - 1][9][3] = 2;
+												Item.tileData[currentStage - 1][9][3] = 2;
 												sprites[2].lockedDirection = 9;
 
 												sprites[2].say(storyLines[21]);
@@ -3976,12 +3976,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 											}
 										}
 
-										else if (Item.tileData[stage2 - 1][9][3] == 0) {
+										else if (Item.tileData[currentStage - 1][9][3] == 0) {
 											if (sprites[2].state == 1) {
 												sprites[2].state = 0;
 												sprites[2].animationLooped = false;
 												sprites[2].animId = 24;
-												Item.tileData[stage2 - 1][9][3] = 2;
+												Item.tileData[currentStage - 1][9][3] = 2;
 												sprites[2].lockedDirection = 9;
 
 												sprites[2].say(storyLines[12]);
@@ -3994,13 +3994,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
 					}
 				}
 
-				if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][6][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][6][2]) {
-					if (Item.tileData[stage2 - 1][6][3] == 1) {
+				if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][6][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][6][2]) {
+					if (Item.tileData[currentStage - 1][6][3] == 1) {
 						if (sprites[2].state == 1) {
 							sprites[2].state = 2;
 							sprites[2].animationLooped = false;
 							sprites[2].animId = 45;
-							Item.tileData[stage2 - 1][6][3] = 2;
+							Item.tileData[currentStage - 1][6][3] = 2;
 							sprites[2].lockedDirection = 3;
 							initLevelBlocks();
 
@@ -4009,12 +4009,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 						}
 					}
 
-					else if (Item.tileData[stage2 - 1][6][3] == 0) {
+					else if (Item.tileData[currentStage - 1][6][3] == 0) {
 						if (sprites[2].state == 1) {
 							sprites[2].state = 0;
 							sprites[2].animationLooped = false;
 							sprites[2].animId = 25;
-							Item.tileData[stage2 - 1][6][3] = 2;
+							Item.tileData[currentStage - 1][6][3] = 2;
 							sprites[2].lockedDirection = 3;
 
 							sprites[2].say(storyLines[0]);
@@ -4024,39 +4024,39 @@ public final class GameScreen extends SplashScreen implements Runnable {
 			}
 
 			// Reset tiles with flag 2 up to the first tile a living sprite stands on
-			for (byte i = 0; i < Item.tileData[stage2 - 1].length; i++) {
+			for (byte i = 0; i < Item.tileData[currentStage - 1].length; i++) {
 				// A sprite with health 0 or less no longer stops the scan, so a gone sprite on a
 				// trigger tile does not hold that flag at 2. When both sprites are at or below
 				// zero, both inner checks run and either sprite's tile still stops the scan.
 				if (sprites[1].health > 0 && sprites[2].health > 0) {
-					if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+					if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 						break;
 					} else {
-						if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+						if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 							break;
 						} else {
-							if (Item.tileData[stage2 - 1][i][3] == 2) {
-								Item.tileData[stage2 - 1][i][3] = 0;
+							if (Item.tileData[currentStage - 1][i][3] == 2) {
+								Item.tileData[currentStage - 1][i][3] = 0;
 							}
 						}
 					}
 				} else {
 					if (sprites[1].health <= 0) {
-						if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+						if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 							break;
 						} else {
-							if (Item.tileData[stage2 - 1][i][3] == 2) {
-								Item.tileData[stage2 - 1][i][3] = 0;
+							if (Item.tileData[currentStage - 1][i][3] == 2) {
+								Item.tileData[currentStage - 1][i][3] = 0;
 							}
 						}
 					}
 
 					if (sprites[2].health <= 0) {
-						if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+						if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 							break;
 						} else {
-							if (Item.tileData[stage2 - 1][i][3] == 2) {
-								Item.tileData[stage2 - 1][i][3] = 0;
+							if (Item.tileData[currentStage - 1][i][3] == 2) {
+								Item.tileData[currentStage - 1][i][3] = 0;
 							}
 						}
 					}
@@ -4065,100 +4065,100 @@ public final class GameScreen extends SplashScreen implements Runnable {
 			break;
 		case 4:
 			if (sprites[1] != null) {
-				if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][2][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][2][2]) {
+				if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][2][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][2][2]) {
 					if (map.things[Item.frameData[3][37][6]][Item.frameData[3][37][7] + 1] != 19) {
-						if (Item.tileData[stage2 - 1][2][3] == 1) {
+						if (Item.tileData[currentStage - 1][2][3] == 1) {
 							if (sprites[1].state == 1) {
 								sprites[1].state = 0;
 								sprites[1].animationLooped = false;
 								sprites[1].animId = 47;
-								TileMap.levelFlagDefaults[stage2 - 1][2] = true;
-								Item.tileData[stage2 - 1][2][3] = 0;
+								TileMap.levelFlagDefaults[currentStage - 1][2] = true;
+								Item.tileData[currentStage - 1][2][3] = 0;
 								sprites[1].lockedDirection = 0;
-								map.setupLevel(stage2);
+								map.setupLevel(currentStage);
 
 								sprites[1].say(storyLines[1]);
 							}
 						}
 					}
 				} else {
-					if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][4][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][4][2]) {
+					if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][4][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][4][2]) {
 						if (map.things[Item.frameData[3][31][6]][Item.frameData[3][31][7] + 1] != 19) {
-							if (Item.tileData[stage2 - 1][4][3] == 1) {
+							if (Item.tileData[currentStage - 1][4][3] == 1) {
 								if (sprites[1].state == 1) {
 									sprites[1].state = 0;
 									sprites[1].animationLooped = false;
 									sprites[1].animId = 49;
-									TileMap.levelFlagDefaults[stage2 - 1][4] = true;
-									Item.tileData[stage2 - 1][4][3] = 0;
+									TileMap.levelFlagDefaults[currentStage - 1][4] = true;
+									Item.tileData[currentStage - 1][4][3] = 0;
 									sprites[1].lockedDirection = 0;
-									map.setupLevel(stage2);
+									map.setupLevel(currentStage);
 
 									sprites[1].say(storyLines[1]);
 								}
 							}
 						}
 					} else {
-						if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][3][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][3][2]) {
+						if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][3][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][3][2]) {
 							if (map.things[Item.frameData[3][38][6]][Item.frameData[3][38][7] + 1] != 19) {
-								if (Item.tileData[stage2 - 1][3][3] == 1) {
+								if (Item.tileData[currentStage - 1][3][3] == 1) {
 									if (sprites[1].state == 1) {
 										sprites[1].state = 0;
 										sprites[1].animationLooped = false;
 										sprites[1].animId = 47;
-										TileMap.levelFlagDefaults[stage2 - 1][3] = true;
-										Item.tileData[stage2 - 1][3][3] = 0;
+										TileMap.levelFlagDefaults[currentStage - 1][3] = true;
+										Item.tileData[currentStage - 1][3][3] = 0;
 										sprites[1].lockedDirection = 0;
-										map.setupLevel(stage2);
+										map.setupLevel(currentStage);
 
 										sprites[1].say(storyLines[1]);
 									}
 								}
 							}
 						} else {
-							if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][5][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][5][2]) {
+							if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][5][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][5][2]) {
 								if (map.things[Item.frameData[3][22][6]][Item.frameData[3][22][7] + 1] != 19) {
-									if (Item.tileData[stage2 - 1][5][3] == 1) {
+									if (Item.tileData[currentStage - 1][5][3] == 1) {
 										if (sprites[1].state == 1) {
 											sprites[1].state = 0;
 											sprites[1].animationLooped = false;
 											sprites[1].animId = 47;
-											TileMap.levelFlagDefaults[stage2 - 1][5] = true;
-											Item.tileData[stage2 - 1][5][3] = 0;
+											TileMap.levelFlagDefaults[currentStage - 1][5] = true;
+											Item.tileData[currentStage - 1][5][3] = 0;
 											sprites[1].lockedDirection = 0;
-											map.setupLevel(stage2);
+											map.setupLevel(currentStage);
 
 											sprites[1].say(storyLines[1]);
 										}
 									}
 								}
 							} else {
-								if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][6][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][6][2]) {
+								if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][6][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][6][2]) {
 									if (map.things[Item.frameData[3][24][6]][Item.frameData[3][24][7] + 1] != 19) {
-										if (Item.tileData[stage2 - 1][6][3] == 1) {
+										if (Item.tileData[currentStage - 1][6][3] == 1) {
 											if (sprites[1].state == 1) {
 												sprites[1].state = 0;
 												sprites[1].animationLooped = false;
 												sprites[1].animId = 47;
 												// Index 6 is written here, so the stage-4 row of
 												// levelFlagDefaults needs at least seven entries.
-												TileMap.levelFlagDefaults[stage2 - 1][6] = true;
-												Item.tileData[stage2 - 1][6][3] = 0;
+												TileMap.levelFlagDefaults[currentStage - 1][6] = true;
+												Item.tileData[currentStage - 1][6][3] = 0;
 												sprites[1].lockedDirection = 0;
-												map.setupLevel(stage2);
+												map.setupLevel(currentStage);
 
 												sprites[1].say(storyLines[1]);
 											}
 										}
 									}
 								} else {
-									if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][11][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][11][2]) {
-										if (Item.tileData[stage2 - 1][11][3] == 1) {
+									if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][11][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][11][2]) {
+										if (Item.tileData[currentStage - 1][11][3] == 1) {
 											if (sprites[1].state == 1) {
 												sprites[1].state = 2;
 												sprites[1].animationLooped = false;
 												sprites[1].animId = 56;
-												Item.tileData[stage2 - 1][11][3] = 2;
+												Item.tileData[currentStage - 1][11][3] = 2;
 												sprites[1].lockedDirection = 11;
 
 												sprites[1].say(storyLines[24]);
@@ -4166,49 +4166,49 @@ public final class GameScreen extends SplashScreen implements Runnable {
 											}
 										}
 
-										else if (Item.tileData[stage2 - 1][11][3] == 0) {
+										else if (Item.tileData[currentStage - 1][11][3] == 0) {
 											if (sprites[1].state == 1) {
 												sprites[1].state = 0;
 												sprites[1].animationLooped = false;
 												sprites[1].animId = 47;
-												Item.tileData[stage2 - 1][11][3] = 2;
+												Item.tileData[currentStage - 1][11][3] = 2;
 												sprites[1].lockedDirection = 11;
 
 												sprites[1].say(storyLines[6]);
 											}
 										}
 									} else {
-										if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][12][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][12][2]) {
-											if (Item.tileData[stage2 - 1][12][3] == 1) {
+										if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][12][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][12][2]) {
+											if (Item.tileData[currentStage - 1][12][3] == 1) {
 												if (sprites[1].state == 1) {
 													sprites[1].state = 2;
 													sprites[1].animationLooped = false;
 													sprites[1].animId = 56;
-													Item.tileData[stage2 - 1][12][3] = 2;
+													Item.tileData[currentStage - 1][12][3] = 2;
 													sprites[1].lockedDirection = 11;
 
 													sprites[1].say(storyLines[24]);
 													sprites[1].updateTimers();
 												}
-											} else if (Item.tileData[stage2 - 1][12][3] == 0) {
+											} else if (Item.tileData[currentStage - 1][12][3] == 0) {
 												if (sprites[1].state == 1) {
 													sprites[1].state = 0;
 													sprites[1].animationLooped = false;
 													sprites[1].animId = 47;
-													Item.tileData[stage2 - 1][12][3] = 2;
+													Item.tileData[currentStage - 1][12][3] = 2;
 													sprites[1].lockedDirection = 11;
 
 													sprites[1].say(storyLines[6]);
 												}
 											}
 										} else {
-											if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][7][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][7][2]) {
-												if (Item.tileData[stage2 - 1][7][3] == 1) {
+											if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][7][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][7][2]) {
+												if (Item.tileData[currentStage - 1][7][3] == 1) {
 													if (sprites[1].state == 1) {
 														sprites[1].state = 2;
 														sprites[1].animationLooped = false;
 														sprites[1].animId = 57;
-														Item.tileData[stage2 - 1][7][3] = 2;
+														Item.tileData[currentStage - 1][7][3] = 2;
 														sprites[1].lockedDirection = 9;
 
 														sprites[1].say(storyLines[27]);
@@ -4216,25 +4216,25 @@ public final class GameScreen extends SplashScreen implements Runnable {
 													}
 												}
 
-												else if (Item.tileData[stage2 - 1][7][3] == 0) {
+												else if (Item.tileData[currentStage - 1][7][3] == 0) {
 													if (sprites[1].state == 1) {
 														sprites[1].state = 0;
 														sprites[1].animationLooped = false;
 														sprites[1].animId = 47;
-														Item.tileData[stage2 - 1][7][3] = 2;
+														Item.tileData[currentStage - 1][7][3] = 2;
 														sprites[1].lockedDirection = 9;
 
 														sprites[1].say(storyLines[12]);
 													}
 												}
 											} else {
-												if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][15][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][15][2]) {
-													if (Item.tileData[stage2 - 1][15][3] == 1) {
+												if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][15][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][15][2]) {
+													if (Item.tileData[currentStage - 1][15][3] == 1) {
 														if (sprites[1].state == 1) {
 															sprites[1].state = 2;
 															sprites[1].animationLooped = false;
 															sprites[1].animId = 61;
-															Item.tileData[stage2 - 1][15][3] = 2;
+															Item.tileData[currentStage - 1][15][3] = 2;
 															sprites[1].lockedDirection = 5;
 
 															sprites[1].say(storyLines[29]);
@@ -4242,25 +4242,25 @@ public final class GameScreen extends SplashScreen implements Runnable {
 														}
 													}
 
-													else if (Item.tileData[stage2 - 1][15][3] == 0) {
+													else if (Item.tileData[currentStage - 1][15][3] == 0) {
 														if (sprites[1].state == 1) {
 															sprites[1].state = 0;
 															sprites[1].animationLooped = false;
 															sprites[1].animId = 47;
-															Item.tileData[stage2 - 1][15][3] = 2;
+															Item.tileData[currentStage - 1][15][3] = 2;
 															sprites[1].lockedDirection = 5;
 
 															sprites[1].say(storyLines[4]);
 														}
 													}
 												} else {
-													if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][14][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][14][2]) {
-														if (Item.tileData[stage2 - 1][14][3] == 1) {
+													if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][14][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][14][2]) {
+														if (Item.tileData[currentStage - 1][14][3] == 1) {
 															if (sprites[1].state == 1) {
 																sprites[1].state = 2;
 																sprites[1].animationLooped = false;
 																sprites[1].animId = 55;
-																Item.tileData[stage2 - 1][14][3] = 2;
+																Item.tileData[currentStage - 1][14][3] = 2;
 																sprites[1].lockedDirection = 6;
 
 																sprites[1].say(storyLines[26]);
@@ -4268,12 +4268,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 															}
 														}
 
-														else if (Item.tileData[stage2 - 1][14][3] == 0) {
+														else if (Item.tileData[currentStage - 1][14][3] == 0) {
 															if (sprites[1].state == 1) {
 																sprites[1].state = 0;
 																sprites[1].animationLooped = false;
 																sprites[1].animId = 49;
-																Item.tileData[stage2 - 1][14][3] = 2;
+																Item.tileData[currentStage - 1][14][3] = 2;
 																sprites[1].lockedDirection = 6;
 
 																sprites[1].say(storyLines[8]);
@@ -4292,13 +4292,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
 				// Rows 13 and 16 are tested separately after the chain, so each can fire in the
 				// same call as a chain row that shares its tile.
-				if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][13][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][13][2]) {
-					if (Item.tileData[stage2 - 1][13][3] == 1) {
+				if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][13][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][13][2]) {
+					if (Item.tileData[currentStage - 1][13][3] == 1) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 2;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 58;
-							Item.tileData[stage2 - 1][13][3] = 2;
+							Item.tileData[currentStage - 1][13][3] = 2;
 							sprites[1].lockedDirection = 4;
 
 							sprites[1].say(storyLines[25]);
@@ -4306,12 +4306,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 						}
 					}
 
-					else if (Item.tileData[stage2 - 1][13][3] == 0) {
+					else if (Item.tileData[currentStage - 1][13][3] == 0) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 0;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 48;
-							Item.tileData[stage2 - 1][13][3] = 2;
+							Item.tileData[currentStage - 1][13][3] = 2;
 							sprites[1].lockedDirection = 4;
 
 							sprites[1].say(storyLines[5]);
@@ -4321,13 +4321,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
 				// Row 16 is read here, so tileData for stage 4 needs at least 17 rows, each with
 				// at least four entries.
-				if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][16][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][16][2]) {
-					if (Item.tileData[stage2 - 1][16][3] == 1) {
+				if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][16][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][16][2]) {
+					if (Item.tileData[currentStage - 1][16][3] == 1) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 2;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 63;
-							Item.tileData[stage2 - 1][16][3] = 2;
+							Item.tileData[currentStage - 1][16][3] = 2;
 							sprites[1].lockedDirection = 3;
 							initLevelBlocks();
 
@@ -4336,12 +4336,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 						}
 					}
 
-					else if (Item.tileData[stage2 - 1][16][3] == 0) {
+					else if (Item.tileData[currentStage - 1][16][3] == 0) {
 						if (sprites[1].state == 1) {
 							sprites[1].state = 0;
 							sprites[1].animationLooped = false;
 							sprites[1].animId = 48;
-							Item.tileData[stage2 - 1][16][3] = 2;
+							Item.tileData[currentStage - 1][16][3] = 2;
 							sprites[1].lockedDirection = 3;
 
 							sprites[1].say(storyLines[0]);
@@ -4353,129 +4353,129 @@ public final class GameScreen extends SplashScreen implements Runnable {
 			// Sprite 2 is handled after sprite 1 and sprite 3 after sprite 2. Each one sees the
 			// flags and level left by the ones before it in this call.
 			if (sprites[2] != null) {
-				if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][4][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][4][2]) {
+				if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][4][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][4][2]) {
 					if (map.things[Item.frameData[3][31][6]][Item.frameData[3][31][7] + 1] != 19) {
-						if (Item.tileData[stage2 - 1][4][3] == 1) {
+						if (Item.tileData[currentStage - 1][4][3] == 1) {
 							if (sprites[2].state == 1) {
 								sprites[2].state = 0;
 								sprites[2].animationLooped = false;
 								sprites[2].animId = 39;
-								TileMap.levelFlagDefaults[stage2 - 1][4] = true;
-								Item.tileData[stage2 - 1][4][3] = 0;
+								TileMap.levelFlagDefaults[currentStage - 1][4] = true;
+								Item.tileData[currentStage - 1][4][3] = 0;
 								sprites[2].lockedDirection = 0;
-								map.setupLevel(stage2);
+								map.setupLevel(currentStage);
 
 								sprites[2].say(storyLines[1]);
 							}
 						}
 					}
 				} else {
-					if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][3][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][3][2]) {
+					if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][3][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][3][2]) {
 						if (map.things[Item.frameData[3][38][6]][Item.frameData[3][38][7] + 1] != 19) {
-							if (Item.tileData[stage2 - 1][3][3] == 1) {
+							if (Item.tileData[currentStage - 1][3][3] == 1) {
 								if (sprites[2].state == 1) {
 									sprites[2].state = 0;
 									sprites[2].animationLooped = false;
 									sprites[2].animId = 37;
-									TileMap.levelFlagDefaults[stage2 - 1][3] = true;
-									Item.tileData[stage2 - 1][3][3] = 0;
+									TileMap.levelFlagDefaults[currentStage - 1][3] = true;
+									Item.tileData[currentStage - 1][3][3] = 0;
 									sprites[2].lockedDirection = 0;
-									map.setupLevel(stage2);
+									map.setupLevel(currentStage);
 
 									sprites[2].say(storyLines[1]);
 								}
 							}
 						}
 					} else {
-						if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][5][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][5][2]) {
+						if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][5][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][5][2]) {
 							if (map.things[Item.frameData[3][22][6]][Item.frameData[3][22][7] + 1] != 19) {
-								if (Item.tileData[stage2 - 1][5][3] == 1) {
+								if (Item.tileData[currentStage - 1][5][3] == 1) {
 									if (sprites[2].state == 1) {
 										sprites[2].state = 0;
 										sprites[2].animationLooped = false;
 										sprites[2].animId = 37;
-										TileMap.levelFlagDefaults[stage2 - 1][5] = true;
-										Item.tileData[stage2 - 1][5][3] = 0;
+										TileMap.levelFlagDefaults[currentStage - 1][5] = true;
+										Item.tileData[currentStage - 1][5][3] = 0;
 										sprites[2].lockedDirection = 0;
-										map.setupLevel(stage2);
+										map.setupLevel(currentStage);
 
 										sprites[2].say(storyLines[1]);
 									}
 								}
 							}
 						} else {
-							if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][6][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][6][2]) {
+							if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][6][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][6][2]) {
 								if (map.things[Item.frameData[3][24][6]][Item.frameData[3][24][7] + 1] != 19) {
-									if (Item.tileData[stage2 - 1][6][3] == 1) {
+									if (Item.tileData[currentStage - 1][6][3] == 1) {
 										if (sprites[2].state == 1) {
 											sprites[2].state = 0;
 											sprites[2].animationLooped = false;
 											sprites[2].animId = 37;
-											TileMap.levelFlagDefaults[stage2 - 1][6] = true;
-											Item.tileData[stage2 - 1][6][3] = 0;
+											TileMap.levelFlagDefaults[currentStage - 1][6] = true;
+											Item.tileData[currentStage - 1][6][3] = 0;
 											sprites[2].lockedDirection = 0;
-											map.setupLevel(stage2);
+											map.setupLevel(currentStage);
 
 											sprites[2].say(storyLines[1]);
 										}
 									}
 								}
 							} else {
-								if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][11][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][11][2]) {
-									if (Item.tileData[stage2 - 1][11][3] == 1) {
+								if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][11][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][11][2]) {
+									if (Item.tileData[currentStage - 1][11][3] == 1) {
 										if (sprites[2].state == 1) {
 											sprites[2].state = 2;
 											sprites[2].animationLooped = false;
 											sprites[2].animId = 45;
-											Item.tileData[stage2 - 1][11][3] = 2;
+											Item.tileData[currentStage - 1][11][3] = 2;
 											sprites[2].lockedDirection = 11;
 
 											sprites[2].say(storyLines[21]);
 											sprites[2].updateTimers();
 										}
-									} else if (Item.tileData[stage2 - 1][11][3] == 0) {
+									} else if (Item.tileData[currentStage - 1][11][3] == 0) {
 										if (sprites[2].state == 1) {
 											sprites[2].state = 0;
 											sprites[2].animationLooped = false;
 											sprites[2].animId = 37;
-											Item.tileData[stage2 - 1][11][3] = 2;
+											Item.tileData[currentStage - 1][11][3] = 2;
 											sprites[2].lockedDirection = 11;
 
 											sprites[2].say(storyLines[6]);
 										}
 									}
 								} else {
-									if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][12][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][12][2]) {
-										if (Item.tileData[stage2 - 1][12][3] == 1) {
+									if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][12][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][12][2]) {
+										if (Item.tileData[currentStage - 1][12][3] == 1) {
 											if (sprites[2].state == 1) {
 												sprites[2].state = 2;
 												sprites[2].animationLooped = false;
 												sprites[2].animId = 45;
-												Item.tileData[stage2 - 1][12][3] = 2;
+												Item.tileData[currentStage - 1][12][3] = 2;
 												sprites[2].lockedDirection = 11;
 
 												sprites[2].say(storyLines[21]);
 												sprites[2].updateTimers();
 											}
-										} else if (Item.tileData[stage2 - 1][12][3] == 0) {
+										} else if (Item.tileData[currentStage - 1][12][3] == 0) {
 											if (sprites[2].state == 1) {
 												sprites[2].state = 0;
 												sprites[2].animationLooped = false;
 												sprites[2].animId = 37;
-												Item.tileData[stage2 - 1][12][3] = 2;
+												Item.tileData[currentStage - 1][12][3] = 2;
 												sprites[2].lockedDirection = 11;
 
 												sprites[2].say(storyLines[6]);
 											}
 										}
 									} else {
-										if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][7][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][7][2]) {
-											if (Item.tileData[stage2 - 1][7][3] == 1) {
+										if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][7][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][7][2]) {
+											if (Item.tileData[currentStage - 1][7][3] == 1) {
 												if (sprites[2].state == 1) {
 													sprites[2].state = 2;
 													sprites[2].animationLooped = false;
 													sprites[2].animId = 45;
-													Item.tileData[stage2 - 1][7][3] = 2;
+													Item.tileData[currentStage - 1][7][3] = 2;
 													sprites[2].lockedDirection = 9;
 
 													sprites[2].say(storyLines[21]);
@@ -4483,25 +4483,25 @@ public final class GameScreen extends SplashScreen implements Runnable {
 												}
 											}
 
-											else if (Item.tileData[stage2 - 1][7][3] == 0) {
+											else if (Item.tileData[currentStage - 1][7][3] == 0) {
 												if (sprites[2].state == 1) {
 													sprites[2].state = 0;
 													sprites[2].animationLooped = false;
 													sprites[2].animId = 37;
-													Item.tileData[stage2 - 1][7][3] = 2;
+													Item.tileData[currentStage - 1][7][3] = 2;
 													sprites[2].lockedDirection = 9;
 
 													sprites[2].say(storyLines[12]);
 												}
 											}
 										} else {
-											if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][15][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][15][2]) {
-												if (Item.tileData[stage2 - 1][15][3] == 1) {
+											if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][15][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][15][2]) {
+												if (Item.tileData[currentStage - 1][15][3] == 1) {
 													if (sprites[2].state == 1) {
 														sprites[2].state = 2;
 														sprites[2].animationLooped = false;
 														sprites[2].animId = 45;
-														Item.tileData[stage2 - 1][15][3] = 2;
+														Item.tileData[currentStage - 1][15][3] = 2;
 														sprites[2].lockedDirection = 5;
 
 														sprites[2].say(storyLines[21]);
@@ -4509,25 +4509,25 @@ public final class GameScreen extends SplashScreen implements Runnable {
 													}
 												}
 
-												else if (Item.tileData[stage2 - 1][15][3] == 0) {
+												else if (Item.tileData[currentStage - 1][15][3] == 0) {
 													if (sprites[2].state == 1) {
 														sprites[2].state = 0;
 														sprites[2].animationLooped = false;
 														sprites[2].animId = 37;
-														Item.tileData[stage2 - 1][15][3] = 2;
+														Item.tileData[currentStage - 1][15][3] = 2;
 														sprites[2].lockedDirection = 5;
 
 														sprites[2].say(storyLines[4]);
 													}
 												}
 											} else {
-												if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][14][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][14][2]) {
-													if (Item.tileData[stage2 - 1][14][3] == 1) {
+												if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][14][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][14][2]) {
+													if (Item.tileData[currentStage - 1][14][3] == 1) {
 														if (sprites[2].state == 1) {
 															sprites[2].state = 2;
 															sprites[2].animationLooped = false;
 															sprites[2].animId = 45;
-															Item.tileData[stage2 - 1][14][3] = 2;
+															Item.tileData[currentStage - 1][14][3] = 2;
 															sprites[2].lockedDirection = 6;
 
 															sprites[2].say(storyLines[21]);
@@ -4535,25 +4535,25 @@ public final class GameScreen extends SplashScreen implements Runnable {
 														}
 													}
 
-													else if (Item.tileData[stage2 - 1][14][3] == 0) {
+													else if (Item.tileData[currentStage - 1][14][3] == 0) {
 														if (sprites[2].state == 1) {
 															sprites[2].state = 0;
 															sprites[2].animationLooped = false;
 															sprites[2].animId = 39;
-															Item.tileData[stage2 - 1][14][3] = 2;
+															Item.tileData[currentStage - 1][14][3] = 2;
 															sprites[2].lockedDirection = 6;
 
 															sprites[2].say(storyLines[8]);
 														}
 													}
 												} else {
-													if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][13][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][13][2]) {
-														if (Item.tileData[stage2 - 1][13][3] == 1) {
+													if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][13][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][13][2]) {
+														if (Item.tileData[currentStage - 1][13][3] == 1) {
 															if (sprites[2].state == 1) {
 																sprites[2].state = 2;
 																sprites[2].animationLooped = false;
 																sprites[2].animId = 45;
-																Item.tileData[stage2 - 1][13][3] = 2;
+																Item.tileData[currentStage - 1][13][3] = 2;
 																sprites[2].lockedDirection = 4;
 
 																sprites[2].say(storyLines[21]);
@@ -4561,25 +4561,25 @@ public final class GameScreen extends SplashScreen implements Runnable {
 															}
 														}
 
-														else if (Item.tileData[stage2 - 1][13][3] == 0) {
+														else if (Item.tileData[currentStage - 1][13][3] == 0) {
 															if (sprites[2].state == 1) {
 																sprites[2].state = 0;
 																sprites[2].animationLooped = false;
 																sprites[2].animId = 38;
-																Item.tileData[stage2 - 1][13][3] = 2;
+																Item.tileData[currentStage - 1][13][3] = 2;
 																sprites[2].lockedDirection = 4;
 
 																sprites[2].say(storyLines[5]);
 															}
 														}
 													} else {
-														if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][16][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][16][2]) {
-															if (Item.tileData[stage2 - 1][16][3] == 1) {
+														if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][16][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][16][2]) {
+															if (Item.tileData[currentStage - 1][16][3] == 1) {
 																if (sprites[2].state == 1) {
 																	sprites[2].state = 2;
 																	sprites[2].animationLooped = false;
 																	sprites[2].animId = 45;
-																	Item.tileData[stage2 - 1][16][3] = 2;
+																	Item.tileData[currentStage - 1][16][3] = 2;
 																	sprites[2].lockedDirection = 3;
 																	initLevelBlocks();
 
@@ -4588,12 +4588,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 																}
 															}
 
-															else if (Item.tileData[stage2 - 1][16][3] == 0) {
+															else if (Item.tileData[currentStage - 1][16][3] == 0) {
 																if (sprites[2].state == 1) {
 																	sprites[2].state = 0;
 																	sprites[2].animationLooped = false;
 																	sprites[2].animId = 38;
-																	Item.tileData[stage2 - 1][16][3] = 2;
+																	Item.tileData[currentStage - 1][16][3] = 2;
 																	sprites[2].lockedDirection = 3;
 
 																	sprites[2].say(storyLines[0]);
@@ -4613,75 +4613,75 @@ public final class GameScreen extends SplashScreen implements Runnable {
 			}
 
 			if (sprites[3] != null) {
-				if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][5][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][5][2]) {
+				if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][5][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][5][2]) {
 					if (map.things[Item.frameData[3][22][6]][Item.frameData[3][22][7] + 1] != 19) {
 						// Here the flag and state tests are joined in one condition. It behaves
 						// the same as the nested form used for the other sprites.
-						if (Item.tileData[stage2 - 1][5][3] == 1 && sprites[3].state == 1) {
+						if (Item.tileData[currentStage - 1][5][3] == 1 && sprites[3].state == 1) {
 							sprites[3].state = 0;
 							sprites[3].animationLooped = false;
 							sprites[3].animId = 37;
-							TileMap.levelFlagDefaults[stage2 - 1][5] = true;
-							Item.tileData[stage2 - 1][5][3] = 0;
+							TileMap.levelFlagDefaults[currentStage - 1][5] = true;
+							Item.tileData[currentStage - 1][5][3] = 0;
 							sprites[3].lockedDirection = 0;
-							map.setupLevel(stage2);
+							map.setupLevel(currentStage);
 
 							sprites[3].say(storyLines[1]);
 						}
 					}
 				} else {
-					if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][6][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][6][2]) {
+					if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][6][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][6][2]) {
 						if (map.things[Item.frameData[3][24][6]][Item.frameData[3][24][7] + 1] != 19) {
-							if (Item.tileData[stage2 - 1][6][3] == 1 && sprites[3].state == 1) {
+							if (Item.tileData[currentStage - 1][6][3] == 1 && sprites[3].state == 1) {
 								sprites[3].state = 0;
 								sprites[3].animationLooped = false;
 								sprites[3].animId = 37;
-								TileMap.levelFlagDefaults[stage2 - 1][6] = true;
-								Item.tileData[stage2 - 1][6][3] = 0;
+								TileMap.levelFlagDefaults[currentStage - 1][6] = true;
+								Item.tileData[currentStage - 1][6][3] = 0;
 								sprites[3].lockedDirection = 0;
-								map.setupLevel(stage2);
+								map.setupLevel(currentStage);
 
 								sprites[3].say(storyLines[1]);
 							}
 						}
 					} else {
-						if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][0][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][0][2]) {
+						if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][0][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][0][2]) {
 							if (map.things[Item.frameData[3][8][6]][Item.frameData[3][8][7] + 1] != 19) {
-								if (Item.tileData[stage2 - 1][0][3] == 1 && sprites[3].state == 1) {
+								if (Item.tileData[currentStage - 1][0][3] == 1 && sprites[3].state == 1) {
 									sprites[3].state = 0;
 									sprites[3].animationLooped = false;
 									sprites[3].animId = 37;
-									TileMap.levelFlagDefaults[stage2 - 1][0] = true;
-									Item.tileData[stage2 - 1][0][3] = 0;
+									TileMap.levelFlagDefaults[currentStage - 1][0] = true;
+									Item.tileData[currentStage - 1][0][3] = 0;
 									sprites[3].lockedDirection = 0;
-									map.setupLevel(stage2);
+									map.setupLevel(currentStage);
 
 									sprites[3].say(storyLines[1]);
 								}
 							}
 						} else {
-							if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][1][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][1][2]) {
+							if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][1][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][1][2]) {
 								if (map.things[Item.frameData[3][3][6]][Item.frameData[3][3][7] + 1] != 19) {
-									if (Item.tileData[stage2 - 1][1][3] == 1 && sprites[3].state == 1) {
+									if (Item.tileData[currentStage - 1][1][3] == 1 && sprites[3].state == 1) {
 										sprites[3].state = 0;
 										sprites[3].animationLooped = false;
 										sprites[3].animId = 37;
-										TileMap.levelFlagDefaults[stage2 - 1][1] = true;
-										Item.tileData[stage2 - 1][1][3] = 0;
+										TileMap.levelFlagDefaults[currentStage - 1][1] = true;
+										Item.tileData[currentStage - 1][1][3] = 0;
 										sprites[3].lockedDirection = 0;
-										map.setupLevel(stage2);
+										map.setupLevel(currentStage);
 
 										sprites[3].say(storyLines[1]);
 									}
 								}
 							} else {
-								if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][7][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][7][2]) {
-									if (Item.tileData[stage2 - 1][7][3] == 1) {
+								if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][7][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][7][2]) {
+									if (Item.tileData[currentStage - 1][7][3] == 1) {
 										if (sprites[3].state == 1) {
 											sprites[3].state = 2;
 											sprites[3].animationLooped = false;
 											sprites[3].animId = 45;
-											Item.tileData[stage2 - 1][7][3] = 2;
+											Item.tileData[currentStage - 1][7][3] = 2;
 											sprites[3].lockedDirection = 9;
 
 											sprites[3].say(storyLines[21]);
@@ -4689,49 +4689,49 @@ public final class GameScreen extends SplashScreen implements Runnable {
 										}
 									}
 
-									else if (Item.tileData[stage2 - 1][7][3] == 0) {
+									else if (Item.tileData[currentStage - 1][7][3] == 0) {
 										if (sprites[3].state == 1) {
 											sprites[3].state = 0;
 											sprites[3].animationLooped = false;
 											sprites[3].animId = 37;
-											Item.tileData[stage2 - 1][7][3] = 2;
+											Item.tileData[currentStage - 1][7][3] = 2;
 											sprites[3].lockedDirection = 9;
 
 											sprites[3].say(storyLines[12]);
 										}
 									}
 								} else {
-									if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][9][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][9][2]) {
-										if (Item.tileData[stage2 - 1][9][3] == 1) {
+									if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][9][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][9][2]) {
+										if (Item.tileData[currentStage - 1][9][3] == 1) {
 											if (sprites[3].state == 1) {
 												sprites[3].state = 2;
 												sprites[3].animationLooped = false;
 												sprites[3].animId = 45;
-												Item.tileData[stage2 - 1][9][3] = 2;
+												Item.tileData[currentStage - 1][9][3] = 2;
 												sprites[3].lockedDirection = 4;
 
 												sprites[3].say(storyLines[21]);
 												sprites[3].updateTimers();
 											}
-										} else if (Item.tileData[stage2 - 1][9][3] == 0) {
+										} else if (Item.tileData[currentStage - 1][9][3] == 0) {
 											if (sprites[3].state == 1) {
 												sprites[3].state = 0;
 												sprites[3].animationLooped = false;
 												sprites[3].animId = 38;
-												Item.tileData[stage2 - 1][9][3] = 2;
+												Item.tileData[currentStage - 1][9][3] = 2;
 												sprites[3].lockedDirection = 4;
 
 												sprites[3].say(storyLines[6]);
 											}
 										}
 									} else {
-										if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][10][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][10][2]) {
-											if (Item.tileData[stage2 - 1][10][3] == 1) {
+										if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][10][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][10][2]) {
+											if (Item.tileData[currentStage - 1][10][3] == 1) {
 												if (sprites[3].state == 1) {
 													sprites[3].state = 2;
 													sprites[3].animationLooped = false;
 													sprites[3].animId = 45;
-													Item.tileData[stage2 - 1][10][3] = 2;
+													Item.tileData[currentStage - 1][10][3] = 2;
 													sprites[3].lockedDirection = 4;
 
 													sprites[3].say(storyLines[21]);
@@ -4739,28 +4739,28 @@ public final class GameScreen extends SplashScreen implements Runnable {
 												}
 											}
 
-											else if (Item.tileData[stage2 - 1][10][3] == 0) {
+											else if (Item.tileData[currentStage - 1][10][3] == 0) {
 												if (sprites[3].state == 1) {
 													sprites[3].state = 0;
 													sprites[3].animationLooped = false;
 													sprites[3].animId = 38;
-													Item.tileData[stage2 - 1][10][3] = 2;
+													Item.tileData[currentStage - 1][10][3] = 2;
 													sprites[3].lockedDirection = 4;
 
 													sprites[3].say(storyLines[6]);
 												}
 											}
 										} else {
-											if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][8][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][8][2]) {
+											if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][8][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][8][2]) {
 												// For sprite 3 on this stage, row 8 reacts to flag 3
 												// and sends it to 2, the same as sprite 1 does in
 												// stage 3.
-												if (Item.tileData[stage2 - 1][8][3] == 3) {
+												if (Item.tileData[currentStage - 1][8][3] == 3) {
 													if (sprites[3].state == 1) {
 														sprites[3].state = 2;
 														sprites[3].animationLooped = false;
 														sprites[3].animId = 33;
-														Item.tileData[stage2 - 1][8][3] = 2;
+														Item.tileData[currentStage - 1][8][3] = 2;
 														sprites[3].lockedDirection = 12;
 
 														sprites[3].say(storyLines[21]);
@@ -4768,12 +4768,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 													}
 												}
 
-												else if (Item.tileData[stage2 - 1][8][3] == 0) {
+												else if (Item.tileData[currentStage - 1][8][3] == 0) {
 													if (sprites[3].state == 1) {
 														sprites[3].state = 0;
 														sprites[3].animationLooped = false;
 														sprites[3].animId = 24;
-														Item.tileData[stage2 - 1][8][3] = 2;
+														Item.tileData[currentStage - 1][8][3] = 2;
 														sprites[3].lockedDirection = 12;
 
 														sprites[3].say(storyLines[11]);
@@ -4790,34 +4790,34 @@ public final class GameScreen extends SplashScreen implements Runnable {
 			}
 
 			// Reset tiles with flag 2 up to the first tile a living sprite stands on
-			for (byte i = 0; i < Item.tileData[stage2 - 1].length; i++) {
+			for (byte i = 0; i < Item.tileData[currentStage - 1].length; i++) {
 				// The scan stops at the first row any living sprite stands on. With all three
 				// alive, any of their tiles stops it. With sprite 1 gone, sprites 2 and 3 count.
 				// With sprite 2 gone, sprites 1 and 3 count. With only sprite 3 gone, sprites 1
 				// and 2 count.
 				if (sprites[1].health > 0 && sprites[2].health > 0 && sprites[3].health > 0) {
-					if ((sprites[1].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][i][2])
-							|| (sprites[2].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][i][2])) {
+					if ((sprites[1].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][i][2])
+							|| (sprites[2].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][i][2])) {
 						break;
 					} else {
-						if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+						if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 							break;
 						} else {
-							if (Item.tileData[stage2 - 1][i][3] == 2) {
-								Item.tileData[stage2 - 1][i][3] = 0;
+							if (Item.tileData[currentStage - 1][i][3] == 2) {
+								Item.tileData[currentStage - 1][i][3] = 0;
 							}
 						}
 					}
 				} else if (sprites[1].health <= 0) {
 					if (sprites[2].health > 0 && sprites[3].health > 0) {
-						if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+						if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 							break;
 						} else {
-							if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+							if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 								break;
 							} else {
-								if (Item.tileData[stage2 - 1][i][3] == 2) {
-									Item.tileData[stage2 - 1][i][3] = 0;
+								if (Item.tileData[currentStage - 1][i][3] == 2) {
+									Item.tileData[currentStage - 1][i][3] = 0;
 								}
 							}
 						}
@@ -4826,45 +4826,45 @@ public final class GameScreen extends SplashScreen implements Runnable {
 						// only the remaining sprite's tile stops the scan. If both are gone, both
 						// checks run and either of their tiles still stops it.
 						if (sprites[2].health <= 0) {
-							if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+							if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 								break;
 							} else {
-								if (Item.tileData[stage2 - 1][i][3] == 2) {
-									Item.tileData[stage2 - 1][i][3] = 0;
+								if (Item.tileData[currentStage - 1][i][3] == 2) {
+									Item.tileData[currentStage - 1][i][3] = 0;
 								}
 							}
 						}
 
 						if (sprites[3].health <= 0) {
-							if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+							if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 								break;
 							} else {
-								if (Item.tileData[stage2 - 1][i][3] == 2) {
-									Item.tileData[stage2 - 1][i][3] = 0;
+								if (Item.tileData[currentStage - 1][i][3] == 2) {
+									Item.tileData[currentStage - 1][i][3] = 0;
 								}
 							}
 						}
 					}
 				} else if (sprites[2].health <= 0) {
 					if (sprites[1].health > 0 && sprites[3].health > 0) {
-						if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+						if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 							break;
 						} else {
-							if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+							if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 								break;
 							} else {
-								if (Item.tileData[stage2 - 1][i][3] == 2) {
-									Item.tileData[stage2 - 1][i][3] = 0;
+								if (Item.tileData[currentStage - 1][i][3] == 2) {
+									Item.tileData[currentStage - 1][i][3] = 0;
 								}
 							}
 						}
 					} else {
 						if (sprites[1].health <= 0) {
-							if (sprites[3].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[3].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+							if (sprites[3].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[3].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 								break;
 							} else {
-								if (Item.tileData[stage2 - 1][i][3] == 2) {
-									Item.tileData[stage2 - 1][i][3] = 0;
+								if (Item.tileData[currentStage - 1][i][3] == 2) {
+									Item.tileData[currentStage - 1][i][3] = 0;
 								}
 							}
 						}
@@ -4872,44 +4872,44 @@ public final class GameScreen extends SplashScreen implements Runnable {
 						// Reached only when sprite 1 is alive and sprites 2 and 3 are gone, so
 						// sprite 1's tile alone stops the scan.
 						if (sprites[3].health <= 0) {
-							if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+							if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 								break;
 							} else {
-								if (Item.tileData[stage2 - 1][i][3] == 2) {
-									Item.tileData[stage2 - 1][i][3] = 0;
+								if (Item.tileData[currentStage - 1][i][3] == 2) {
+									Item.tileData[currentStage - 1][i][3] = 0;
 								}
 							}
 						}
 					}
 				} else if (sprites[1].health > 0 && sprites[2].health > 0) {
-					if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+					if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 						break;
 					} else {
-						if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+						if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 							break;
 						} else {
-							if (Item.tileData[stage2 - 1][i][3] == 2) {
-								Item.tileData[stage2 - 1][i][3] = 0;
+							if (Item.tileData[currentStage - 1][i][3] == 2) {
+								Item.tileData[currentStage - 1][i][3] = 0;
 							}
 						}
 					}
 				} else {
 					if (sprites[1].health <= 0) {
-						if (sprites[2].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[2].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+						if (sprites[2].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[2].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 							break;
 						} else {
-							if (Item.tileData[stage2 - 1][i][3] == 2) {
-								Item.tileData[stage2 - 1][i][3] = 0;
+							if (Item.tileData[currentStage - 1][i][3] == 2) {
+								Item.tileData[currentStage - 1][i][3] = 0;
 							}
 						}
 					}
 
 					if (sprites[2].health <= 0) {
-						if (sprites[1].posX / 16 == Item.tileData[stage2 - 1][i][1] && sprites[1].posY / 16 == Item.tileData[stage2 - 1][i][2]) {
+						if (sprites[1].posX / 16 == Item.tileData[currentStage - 1][i][1] && sprites[1].posY / 16 == Item.tileData[currentStage - 1][i][2]) {
 							break;
 						} else {
-							if (Item.tileData[stage2 - 1][i][3] == 2) {
-								Item.tileData[stage2 - 1][i][3] = 0;
+							if (Item.tileData[currentStage - 1][i][3] == 2) {
+								Item.tileData[currentStage - 1][i][3] = 0;
 							}
 						}
 					}
@@ -4925,11 +4925,11 @@ public final class GameScreen extends SplashScreen implements Runnable {
     /**
      * The first index of map.tiles is the column and the second is the row. Stage 1 lays tiles 2
      * to 7 as a block three columns wide and two rows tall at columns 8 to 10, rows 12 and 13. The
-     * first index of Item.hitBoxes is stage2 - 1.
+     * first index of Item.hitBoxes is currentStage - 1.
      */
     private static void initLevelBlocks() {
        TileMap.needsRedraw = true;
-       switch (stage2) {
+       switch (currentStage) {
        case 1:
           Item.hitBoxes[0][0][0] = 0;
           Item.hitBoxes[0][0][1] = 87;
@@ -4946,9 +4946,9 @@ public final class GameScreen extends SplashScreen implements Runnable {
           break;
        case 2:
           // In stage 2 each block is placed only when its tileData entry equals 2.
-          if (Item.tileData[stage2 - 1][8][3] == 2) {
-             Item.hitBoxes[stage2 - 1][0][0] = 9;
-             Item.hitBoxes[stage2 - 1][0][1] = 156;
+          if (Item.tileData[currentStage - 1][8][3] == 2) {
+             Item.hitBoxes[currentStage - 1][0][0] = 9;
+             Item.hitBoxes[currentStage - 1][0][1] = 156;
              map.tiles[2][9] = 11;
              map.tiles[3][9] = 12;
              map.tiles[2][10] = 14;
@@ -4956,9 +4956,9 @@ public final class GameScreen extends SplashScreen implements Runnable {
              map.tiles[2][11] = 17;
              map.tiles[3][11] = 18;
           }
-          if (Item.tileData[stage2 - 1][9][3] == 2) {
-             Item.hitBoxes[stage2 - 1][1][0] = 52;
-             Item.hitBoxes[stage2 - 1][1][1] = 141;
+          if (Item.tileData[currentStage - 1][9][3] == 2) {
+             Item.hitBoxes[currentStage - 1][1][0] = 52;
+             Item.hitBoxes[currentStage - 1][1][1] = 141;
              map.tiles[3][15] = 12;
              map.tiles[4][15] = 13;
              map.tiles[3][16] = 15;
@@ -5023,7 +5023,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
      */
     public static void markLevelBlocked() {
        TileMap.needsRedraw = true;
-       switch (stage2) {
+       switch (currentStage) {
        case 1:
           Item.hitBoxes[0][0][0] = 10;
           Item.hitBoxes[0][0][1] = 39;
@@ -5041,10 +5041,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
        case 2:
           // Stage 2 depends on each tile state: 1 and 3 block the cells, and only 3 also moves the
           // hitbox.
-          if (Item.tileData[stage2 - 1][8][3] == 1 || Item.tileData[stage2 - 1][8][3] == 3) {
-             if (Item.tileData[stage2 - 1][8][3] == 3) {
-                Item.hitBoxes[stage2 - 1][0][0] = 50;
-                Item.hitBoxes[stage2 - 1][0][1] = 258;
+          if (Item.tileData[currentStage - 1][8][3] == 1 || Item.tileData[currentStage - 1][8][3] == 3) {
+             if (Item.tileData[currentStage - 1][8][3] == 3) {
+                Item.hitBoxes[currentStage - 1][0][0] = 50;
+                Item.hitBoxes[currentStage - 1][0][1] = 258;
              }
              map.tiles[2][9] = 1;
              map.tiles[3][9] = 1;
@@ -5053,10 +5053,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
              map.tiles[2][11] = 1;
              map.tiles[3][11] = 1;
           }
-          if (Item.tileData[stage2 - 1][9][3] == 1 || Item.tileData[stage2 - 1][9][3] == 3) {
-             if (Item.tileData[stage2 - 1][9][3] == 3) {
-                Item.hitBoxes[stage2 - 1][1][0] = 50;
-                Item.hitBoxes[stage2 - 1][1][1] = 258;
+          if (Item.tileData[currentStage - 1][9][3] == 1 || Item.tileData[currentStage - 1][9][3] == 3) {
+             if (Item.tileData[currentStage - 1][9][3] == 3) {
+                Item.hitBoxes[currentStage - 1][1][0] = 50;
+                Item.hitBoxes[currentStage - 1][1][1] = 258;
              }
              map.tiles[3][15] = 1;
              map.tiles[4][15] = 1;
@@ -5165,13 +5165,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
          if (sprites[i] != null) {
             // Once tick reaches 10 this block runs on every later call, because tick is clamped
             // back to 10 here and then incremented to 11. So state 6, the story text at
-            // storyTexts[stage2 * 2] (stage 3 gives index 6) and the unlock are applied again each
-            // frame. unlocked has 5 entries, so only stage2 values 0 to 4 fit.
+            // storyTexts[currentStage * 2] (stage 3 gives index 6) and the unlock are applied again each
+            // frame. unlocked has 5 entries, so only currentStage values 0 to 4 fit.
             if (sprites[i].tick >= 10) {
                sprites[i].tick = 10;
                state = 6;
-               DrawUtil.splitString(messages, storyTexts[stage2 * 2], 8);
-               unlocked[stage2] = true;
+               DrawUtil.splitString(messages, storyTexts[currentStage * 2], 8);
+               unlocked[currentStage] = true;
             }
 
             ++sprites[i].tick;
@@ -5192,7 +5192,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
      * 4 uses 1 to 3. Those slots must be non-null for that stage.
      */
     private static void releaseSprites() {
-       switch (stage2) {
+       switch (currentStage) {
        case 1:
           if (sprites[1].health <= 0) {
              sprites[1].state = 3;
@@ -5369,7 +5369,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
     }
 
     private final void updateSecondary() {
-       if (stage2 == 4 && boss != null) {
+       if (currentStage == 4 && boss != null) {
           if (boss.state == 1) {
              switch (boss.direction) {
              case 0:
@@ -5472,7 +5472,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
    }
 
     private final void updateTutorial() {
-       if (stage2 == 7) {
+       if (currentStage == 7) {
           switch (offsetX) {
           case 0:
              floatIconX = 96;
@@ -5555,7 +5555,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
              // again on each call.
              if (map.things[6][12] == 0) {
                 state = 6;
-                DrawUtil.splitString(messages, storyTexts[stage2 * 2], 8);
+                DrawUtil.splitString(messages, storyTexts[currentStage * 2], 8);
              }
           }
 
@@ -5592,7 +5592,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
           }
        }
 
-       if (stage2 == 4 && boss != null) {
+       if (currentStage == 4 && boss != null) {
           boss.chooseAnimation();
           if (boss.state == 1) {
              boss.move();
@@ -5605,7 +5605,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
        sprites[0].interact();
        // In the tutorial stage, pushing is held back until the step that shows the box message has
        // passed (offsetX > 4).
-       if (stage2 != 7) {
+       if (currentStage != 7) {
           sprites[0].pushBlock();
        } else if (offsetX > 4) {
           sprites[0].pushBlock();
@@ -5751,12 +5751,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 { e1.printStackTrace(); }
             // Without a "scores" store (a first run) there is nothing to read.
             if (store != null) try {
-                // Field order and types must match saveScores exactly: int stage2, boolean
+                // Field order and types must match saveScores exactly: int currentStage, boolean
                 // musicOn, then one boolean per unlocked entry (4 + 1 + 5 = 10 bytes with five
                 // entries).
                 ByteArrayInputStream bytesIn = new ByteArrayInputStream(store.getRecord(1));
                 DataInputStream dataIn = new DataInputStream(bytesIn);
-                stage2 = dataIn.readInt();
+                currentStage = dataIn.readInt();
                 musicOn = dataIn.readBoolean();
                 for (byte i=0; i<unlocked.length; i++) 
                     unlocked[i] = dataIn.readBoolean();
@@ -5802,7 +5802,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         try {
             // Write order is the layout loadScores reads back; changing or reordering a field
             // breaks existing saved data.
-            dataOut.writeInt(stage2);
+            dataOut.writeInt(currentStage);
             dataOut.writeBoolean(musicOn);
             for (byte i=0; i<unlocked.length; i++)
                 dataOut.writeBoolean(unlocked[i]);
@@ -5837,11 +5837,11 @@ public final class GameScreen extends SplashScreen implements Runnable {
 	
 	
 	private void loadSelectButton() {
-        // stage2 must be 1..4 because bytesA[stage2 - 1] indexes only the first four bytes;
+        // currentStage must be 1..4 because bytesA[currentStage - 1] indexes only the first four bytes;
         // bytesA[4] is tested separately.
-        if ((stage2 < 1) || (stage2 > 4)) return;
-        if ((bytesA[4] < 4) && (bytesA[stage2 - 1] < 2)) 
-            if ((stage2 == 1) ? (confirmed) : (stage2 > 1))
+        if ((currentStage < 1) || (currentStage > 4)) return;
+        if ((bytesA[4] < 4) && (bytesA[currentStage - 1] < 2)) 
+            if ((currentStage == 1) ? (confirmed) : (currentStage > 1))
             {
                 confirming = true;
                 answer = 0;

@@ -225,7 +225,7 @@ public final class TileMap {
     }
 
     /**
-     * Loads all five layers for GameScreen.stage2 and forces a full background repaint. The layer
+     * Loads all five layers for GameScreen.currentStage and forces a full background repaint. The layer
      * numbers are 0 tiles, 1 things, 2 tools, 3 blackTiles and 4 fires. Each file sets its own
      * dimensions. Reloading throws away set-piece changes made by setupLevel, so setupLevel has to
      * run again afterwards.
@@ -233,7 +233,7 @@ public final class TileMap {
     public final void loadLevel() {
         needsRedraw = true;
         // Any value other than 1 to 4 or 7 leaves the current layers unchanged.
-        switch(GameScreen.stage2){
+        switch(GameScreen.currentStage){
             default:
                 break;
             case 1:
@@ -1929,7 +1929,7 @@ public final class TileMap {
      * index is a byte, so the sorted list must stay under 128 rows.
      */
     public static void drawMovingObjects() {
-        Item.extraFrames = Item.sortFrames(Item.frameData, GameScreen.stage2 - 1);
+        Item.extraFrames = Item.sortFrames(Item.frameData, GameScreen.currentStage - 1);
         for (byte i = 0; i < Item.extraFrames.length; i++) {
             DrawUtil.drawImageClipped(GameScreen.graphics, GameScreen.thingImage,
                     Item.extraFrames[i][4] - GameScreen.cameraX,//screen coordinates
@@ -1964,27 +1964,27 @@ public final class TileMap {
      * index limits this to 127 objects per stage.
      */
     public final void drawNearbyObjects() {
-        for (byte i = 0; i < Item.frameData[GameScreen.stage2 - 1].length; i++) {
+        for (byte i = 0; i < Item.frameData[GameScreen.currentStage - 1].length; i++) {
             int n = 0;
             while (n < GameScreen.sprites.length
                     && GameScreen.sprites[n] != null
                     && i != 12) {
-                if (Math.abs(Item.frameData[GameScreen.stage2 - 1][i][5]
+                if (Math.abs(Item.frameData[GameScreen.currentStage - 1][i][5]
                                 - GameScreen.sprites[n].posY) <= 104 // 104 = half the screen height
-                        && Math.abs(Item.frameData[GameScreen.stage2 - 1][i][4]
+                        && Math.abs(Item.frameData[GameScreen.currentStage - 1][i][4]
                                 - GameScreen.sprites[n].posX) <= 88 // 88 = half the screen width
-                        && Item.frameData[GameScreen.stage2 - 1][i][5] + Item.frameData[GameScreen.stage2 - 1][i][3] > GameScreen.sprites[n].posY + 32
+                        && Item.frameData[GameScreen.currentStage - 1][i][5] + Item.frameData[GameScreen.currentStage - 1][i][3] > GameScreen.sprites[n].posY + 32
                         && overlaps(GameScreen.sprites[n].posX + 1,
                                 GameScreen.sprites[n].posY + 1, 14, 30,
-                                Item.frameData[GameScreen.stage2 - 1][i][4],
-                                Item.frameData[GameScreen.stage2 - 1][i][5],
-                                Item.frameData[GameScreen.stage2 - 1][i][2],
-                                Item.frameData[GameScreen.stage2 - 1][i][3])) {
+                                Item.frameData[GameScreen.currentStage - 1][i][4],
+                                Item.frameData[GameScreen.currentStage - 1][i][5],
+                                Item.frameData[GameScreen.currentStage - 1][i][2],
+                                Item.frameData[GameScreen.currentStage - 1][i][3])) {
                     DrawUtil.drawImageClipped(GameScreen.graphics, GameScreen.thingImage,
-                            Item.frameData[GameScreen.stage2 - 1][i][4] - GameScreen.cameraX,//screen coordinates
-                            Item.frameData[GameScreen.stage2 - 1][i][5] - GameScreen.cameraY,
-                            Item.frameData[GameScreen.stage2 - 1][i][0], Item.frameData[GameScreen.stage2 - 1][i][1],//starting point
-                            Item.frameData[GameScreen.stage2 - 1][i][2], Item.frameData[GameScreen.stage2 - 1][i][3],//frame size
+                            Item.frameData[GameScreen.currentStage - 1][i][4] - GameScreen.cameraX,//screen coordinates
+                            Item.frameData[GameScreen.currentStage - 1][i][5] - GameScreen.cameraY,
+                            Item.frameData[GameScreen.currentStage - 1][i][0], Item.frameData[GameScreen.currentStage - 1][i][1],//starting point
+                            Item.frameData[GameScreen.currentStage - 1][i][2], Item.frameData[GameScreen.currentStage - 1][i][3],//frame size
                             Sprite.TRANS_NONE, false);
                 }
                 n++;
@@ -2113,12 +2113,12 @@ public final class TileMap {
      * test. The int index allows more than 127 entries.
      */
     public static void drawBoundObjects() {
-        for (int i = 0; i < Item.hitBoxes[GameScreen.stage2 - 1].length; i++) {
+        for (int i = 0; i < Item.hitBoxes[GameScreen.currentStage - 1].length; i++) {
             DrawUtil.drawImageClipped(GameScreen.graphics, GameScreen.thingImage,
-                    Item.hitBoxes[GameScreen.stage2 - 1][i][4] - GameScreen.cameraX,//screen coordinates
-                    Item.hitBoxes[GameScreen.stage2 - 1][i][5] - GameScreen.cameraY,
-                    Item.hitBoxes[GameScreen.stage2 - 1][i][0], Item.hitBoxes[GameScreen.stage2 - 1][i][1],//starting point
-                    Item.hitBoxes[GameScreen.stage2 - 1][i][2], Item.hitBoxes[GameScreen.stage2 - 1][i][3],//frame size
+                    Item.hitBoxes[GameScreen.currentStage - 1][i][4] - GameScreen.cameraX,//screen coordinates
+                    Item.hitBoxes[GameScreen.currentStage - 1][i][5] - GameScreen.cameraY,
+                    Item.hitBoxes[GameScreen.currentStage - 1][i][0], Item.hitBoxes[GameScreen.currentStage - 1][i][1],//starting point
+                    Item.hitBoxes[GameScreen.currentStage - 1][i][2], Item.hitBoxes[GameScreen.currentStage - 1][i][3],//frame size
                     Sprite.TRANS_NONE, false);
         }
     }
@@ -2225,12 +2225,12 @@ public final class TileMap {
      * index requires fewer than 128 entries.
      */
     public static void drawCachedObjects(){
-        for (byte i = 0; i < Item.spriteData[GameScreen.stage2 - 1].length; i++) {
+        for (byte i = 0; i < Item.spriteData[GameScreen.currentStage - 1].length; i++) {
             DrawUtil.drawImageClipped(GameScreen.graphics, GameScreen.thingImage,
-                    Item.spriteData[GameScreen.stage2 - 1][i][4] - GameScreen.cameraX,//screen coordinates
-                    Item.spriteData[GameScreen.stage2 - 1][i][5] - GameScreen.cameraY,
-                    Item.spriteData[GameScreen.stage2 - 1][i][0], Item.spriteData[GameScreen.stage2 - 1][i][1],//starting point
-                    Item.spriteData[GameScreen.stage2 - 1][i][2], Item.spriteData[GameScreen.stage2 - 1][i][3],//frame size
+                    Item.spriteData[GameScreen.currentStage - 1][i][4] - GameScreen.cameraX,//screen coordinates
+                    Item.spriteData[GameScreen.currentStage - 1][i][5] - GameScreen.cameraY,
+                    Item.spriteData[GameScreen.currentStage - 1][i][0], Item.spriteData[GameScreen.currentStage - 1][i][1],//starting point
+                    Item.spriteData[GameScreen.currentStage - 1][i][2], Item.spriteData[GameScreen.currentStage - 1][i][3],//frame size
                     Sprite.TRANS_NONE, false);
         }
     }

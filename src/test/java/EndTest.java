@@ -43,7 +43,7 @@ public class EndTest {
         Phone.press( Phone.FIRE );
         assertArrayEquals( "progress saved", Phone.scores( 1, true, new boolean[] { true, true, false, false, true } ),
                 Phone.record( "scores" ) );
-        assertEquals( 2, GameScreen.stage2 );
+        assertEquals( 2, GameScreen.currentStage );
         Phone.waitFor( "stage 2's intro", () -> GameScreen.state == 4 );
         assertEquals( GameScreen.storyTexts[ 3 ].substring( 0, 8 ), GameScreen.messages.elementAt( 0 ) );
     }

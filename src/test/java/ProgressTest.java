@@ -51,7 +51,7 @@ public class ProgressTest {
         }
         assertEquals( 0, GameScreen.selectedLevel );
         Phone.press( Phone.FIRE );
-        assertEquals( "row 0 is the tutorial", 7, GameScreen.stage2 );
+        assertEquals( "row 0 is the tutorial", 7, GameScreen.currentStage );
         Phone.waitFor( "the tutorial's intro", () -> GameScreen.state == 4 );
         assertEquals( GameScreen.storyTexts[ 13 ].substring( 0, 8 ), GameScreen.messages.elementAt( 0 ) );
     }
@@ -64,7 +64,7 @@ public class ProgressTest {
         assertEquals( 6, GameScreen.state );
         assertEquals( GameScreen.storyTexts[ 14 ].substring( 0, 8 ), GameScreen.messages.elementAt( 0 ) );
         Phone.press( Phone.FIRE );
-        assertEquals( "stage 1 loads next", 1, GameScreen.stage2 );
+        assertEquals( "stage 1 loads next", 1, GameScreen.currentStage );
         Phone.waitFor( "stage 1's intro", () -> GameScreen.state == 4 );
         assertEquals( GameScreen.storyTexts[ 1 ].substring( 0, 8 ), GameScreen.messages.elementAt( 0 ) );
     }

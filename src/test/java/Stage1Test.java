@@ -16,7 +16,7 @@ public class Stage1Test {
         Entity p = GameScreen.sprites[ 0 ];
         Entity robber = GameScreen.sprites[ 1 ];
 
-        assertEquals( 1, GameScreen.stage2 );
+        assertEquals( 1, GameScreen.currentStage );
         assertEquals( "20 columns", 20, map.tiles.length );
         assertEquals( "20 rows", 20, map.tiles[ 0 ].length );
         assertEquals( "the ghost's feet start at (16,5)", 256, p.posX );

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Stage 2 (levels/stage2.md), bought whole: no purchase prompt, the office loads as its sheet lays
+ * Stage 2 (levels/currentStage.md), bought whole: no purchase prompt, the office loads as its sheet lays
  * it out, and the painting loosened with the screwdriver costs the robber 10 health when his
  * first round comes west along row 3.
  */
@@ -18,7 +18,7 @@ public class Stage2Test {
         Entity p = GameScreen.sprites[ 0 ];
         Entity robber = GameScreen.sprites[ 1 ];
 
-        assertEquals( 2, GameScreen.stage2 );
+        assertEquals( 2, GameScreen.currentStage );
         assertFalse( "paid: no purchase prompt", (Boolean) Phone.field( "confirming" ) );
         assertEquals( "20 columns", 20, map.tiles.length );
         assertEquals( "24 rows", 24, map.tiles[ 0 ].length );

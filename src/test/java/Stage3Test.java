@@ -19,7 +19,7 @@ public class Stage3Test {
         // The stage as loaded, held still while it is read (hidden: the game stands still).
         Phone.screen.hideNotify();
         Phone.frames( 1 );
-        assertEquals( 3, GameScreen.stage2 );
+        assertEquals( 3, GameScreen.currentStage );
         assertEquals( "29 columns", 29, GameScreen.map.tiles.length );
         assertEquals( "23 rows", 23, GameScreen.map.tiles[ 0 ].length );
         Entity p = GameScreen.sprites[ 0 ];

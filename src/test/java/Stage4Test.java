@@ -19,7 +19,7 @@ public class Stage4Test {
         // The stage as loaded, held still while it is read (hidden: the game stands still).
         Phone.screen.hideNotify();
         Phone.frames( 1 );
-        assertEquals( 4, GameScreen.stage2 );
+        assertEquals( 4, GameScreen.currentStage );
         assertEquals( "31 columns", 31, GameScreen.map.tiles.length );
         assertEquals( "20 rows", 20, GameScreen.map.tiles[ 0 ].length );
         Entity p = GameScreen.sprites[ 0 ];
