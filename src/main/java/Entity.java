@@ -697,17 +697,17 @@ public final class Entity {
 					
                     if (x2 == 3 && y2 == 1) {
                         TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0] = !TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0];
-                        // For 7 the flag flips on every use. offsetX moves from 3 to 4, with its
+                        // For 7 the flag flips on every use. tutorialStep moves from 3 to 4, with its
                         // messages, only when it is 3; at any other value the break leaves the
                         // switch.
-                        if (GameScreen.offsetX != 3)
+                        if (GameScreen.tutorialStep != 3)
                             break;
                         if (TileMap.levelFlagDefaults[GameScreen.currentStage - 1][0]) {
-                            GameScreen.offsetX = 4;
+                            GameScreen.tutorialStep = 4;
                             GameScreen.addMessage("电灯已开启");
                             GameScreen.addMessage("按6向右移动");
                         } else {
-                            GameScreen.offsetX = 4;
+                            GameScreen.tutorialStep = 4;
                             GameScreen.addMessage("电灯已关闭");
                             GameScreen.addMessage("按6向右移动");
                         }
@@ -2081,9 +2081,9 @@ public final class Entity {
             case 6: 
                 break;
             case 7:
-                // This action applies only while GameScreen.offsetX is 8, and it advances offsetX
+                // This action applies only while GameScreen.tutorialStep is 8, and it advances tutorialStep
                 // to 9.
-                if (GameScreen.offsetX == 8 && direction == 0
+                if (GameScreen.tutorialStep == 8 && direction == 0
                         && (GameScreen.map.things[x2][y2] == 31 || GameScreen.map.things[x2][y2] == 32)
                         && GameScreen.effects[0].type == 2
                         && Item.tileData[GameScreen.currentStage - 1][0][3] == 0) {
@@ -2096,7 +2096,7 @@ public final class Entity {
                     if (GameScreen.musicOn)
                         GameScreen.dataStore.play(0, 1);
 
-                    GameScreen.offsetX++;
+                    GameScreen.tutorialStep++;
                     // Thing 11 is what pickUpItems takes an item from when facing up, so placing
                     // it at tile (6, 8) makes that item collectable.
                     GameScreen.map.things[6][8] = 11;
@@ -2211,12 +2211,12 @@ public final class Entity {
                             animationLooped = false;
                             animId = 8;
 
-                            // One-time relocation on stage 7 while flagJ is set. When posX is
+                            // One-time relocation on stage 7 while lightHintPending is set. When posX is
                             // under 88 the entity moves 32 px up and the camera goes to the top;
-                            // otherwise it moves 32 px left. Clearing flagJ first keeps this from
+                            // otherwise it moves 32 px left. Clearing lightHintPending first keeps this from
                             // repeating on the next hit.
-                            if (GameScreen.currentStage == 7 && GameScreen.flagJ) {
-                                GameScreen.flagJ = false;
+                            if (GameScreen.currentStage == 7 && GameScreen.lightHintPending) {
+                                GameScreen.lightHintPending = false;
 
                                 if (posX < 88) {
                                     posY -= 32;

@@ -37,8 +37,8 @@ public final class GameScreen extends SplashScreen implements Runnable {
 	public static SoundPlayer soundPlayer = new SoundPlayer();
 	public static SoundPlayer dataStore = soundPlayer;
 	/**
-	 * sprites, actorPositions, actorHp, actorAnim and actorImages are all sized 4 and indexed
-	 * alike. Changing the actor count means changing all five together.
+	 * sprites, actorPositions and actorImages are all sized 4 and indexed alike. Changing the
+	 * actor count means changing all three together.
 	 *
 	 * Slot 0 is the hero. A null slot is skipped when drawing, but the array length must stay at
 	 * most 4 because sortMonstersByY builds a fixed 4-row table.
@@ -74,13 +74,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
 	private boolean hidden; // 判断线程的运行和暂停
 	private boolean active = true; // 活动or非活动状态
 	private boolean dirty; // 控制必须当前游戏角色坐标与屏幕重合地图才可滚动
-	// level state
+	// screen state and menu page
 	public static int state = 0;
-	public static int level = 0;
+	public static int menuPage = 0;
 	/**
-	 * hp and the other ints given no initializer start at 0.
+	 * menuRow and the other ints given no initializer start at 0.
 	 */
-	public static int hp;// 7主 10-13隐藏菜单
+	public static int menuRow;// 7主 10-13隐藏菜单
 	/**
 	 * Starts at 7, the stage that updateTutorial runs for.
 	 * Stage numbers are 1-based, since tile data is read at stage - 1. Any stage other than 1 to
@@ -92,12 +92,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 	public static int counter; // 道具指针
 	public static boolean anyKeyHeld;
 	/**
-	 * soundOn starts false as the Java default, while musicOn below starts true.
+	 * Held flags of the up, down, left and right keys: keyPressed sets them, keyReleased clears them.
 	 */
-	public static boolean soundOn;
-	public static boolean paused;
-	public static boolean flagF;
-	public static boolean gameOver;
+	public static boolean upHeld;
+	public static boolean downHeld;
+	public static boolean leftHeld;
+	public static boolean rightHeld;
 	public static int timer; // 无敌及加载计时器
 	/**
 	 * The Vector is null until assigned, so it must be created before first use.
@@ -110,19 +110,19 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
 	public static boolean musicOn = true; // 音乐状态
 
-	public static boolean flagI = true; // 音效设置选中项:开启/关闭
+	public static boolean musicChoice = true; // 音效设置选中项:开启/关闭
 
 	/**
 	 * These two arrays are overwritten by isSecondaryColliding with the boss and player boxes.
 	 */
-	public int[] actorHp = new int[4];
+	public int[] bossBox = new int[4];
 
-	public int[] actorAnim = new int[4];
+	public int[] playerBox = new int[4];
 
-	public static int offsetX ;
+	public static int tutorialStep ;
 	public static int floatIconX = 96;
 	public static int floatIconY = 80;
-	public static boolean flagJ = true;
+	public static boolean lightHintPending = true;
 
 	public static int countA;
 	/**
@@ -597,13 +597,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
     public static int countF;
     private static int animTimer; // 计时(仿闪烁效果)
     public int dragIndex = -1; // 组合指针
-    public boolean flagK; // 判断组合功能是否开启
+    public boolean combining; // 判断组合功能是否开启
     /**
      * Starts at 160, the lower edge of the scrolling window, so the first line rises in from the
      * bottom. drawScrollingList lowers it by 2 each frame and nothing here resets it, so every
      * screen that scrolls shares the same position.
      */
-    public int cursorX = 160; // 滚动显示信息的纵向位置
+    public int textScrollY = 160; // 滚动显示信息的纵向位置
     private static int bounceDir; // 图标上下移动的方向
     private static int bounceOffset; // 根据这个变量值画出想要的效果图标
     // Walk animation of each direction: up, left, down, right
@@ -632,7 +632,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
     public static final String[] levelNames = {"教学关", "第一关", "第二关", "第三关", "第四关"};
 
     public static Vector dialogs; // 显示文字...
-    public int countB; // 计时(显示对话)
+    public int dialogTimer; // 计时(显示对话)
     public byte[] stageFlags = {0, 0, 0, 0, 0};
     public static boolean confirmed = false;
     private boolean confirming = false;
@@ -820,10 +820,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
         TileMap.needsRedraw = true;
         // Goes back to stage 7, whose loader is loadOtherStep.
         GameScreen.currentStage = 7;
-        GameScreen.offsetX = 0;
+        GameScreen.tutorialStep = 0;
         GameScreen.floatIconX = 96;
         GameScreen.floatIconY = 80;
-        GameScreen.flagJ = true;
+        GameScreen.lightHintPending = true;
         GameScreen.countA = 0;
     }
 
@@ -1204,7 +1204,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
     /**
      * Sets the held flags that keyReleased clears, then acts on the key for the current screen:
-     * state picks the screen and, in state 2, level picks the menu page.
+     * state picks the screen and, in state 2, menuPage picks the menu page.
      */
     public final void keyPressed( int code ) {
         anyKeyHeld = true;
@@ -1213,33 +1213,33 @@ public final class GameScreen extends SplashScreen implements Runnable {
         boolean left = code == Canvas.KEY_NUM4 || code == -3;
         boolean right = code == Canvas.KEY_NUM6 || code == -4;
         boolean ok = code == Canvas.KEY_NUM5 || code == -5;
-        soundOn |= up;
-        paused |= down;
-        flagF |= left;
-        gameOver |= right;
+        upHeld |= up;
+        downHeld |= down;
+        leftHeld |= left;
+        rightHeld |= right;
         // After hideNotify any key only resumes, and the held flags start clear again.
         if ( hidden ) {
             hidden = false;
             active = true;
             state = savedState;
-            anyKeyHeld = soundOn = paused = flagF = gameOver = false;
+            anyKeyHeld = upHeld = downHeld = leftHeld = rightHeld = false;
             return;
         }
         switch ( state ) {
             case 1:
                 loadScores();
-                flagI = musicOn;
+                musicChoice = musicOn;
                 state = 2;
-                level = 0;
-                hp = 0;
-                cursorX = 160;
+                menuPage = 0;
+                menuRow = 0;
+                textScrollY = 160;
                 break;
             case 2:
                 keyMenu( code, up, down, left, right, ok );
                 break;
             case 4:
                 state = 5;
-                cursorX = 160;
+                textScrollY = 160;
                 break;
             case 5:
                 if ( confirming ) {
@@ -1277,7 +1277,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                     startStage( selectedLevel == 0 ? 7 : selectedLevel );
                 } else if ( code == -7 ) {
                     state = 2;
-                    level = 0;
+                    menuPage = 0;
                 }
                 break;
         }
@@ -1286,29 +1286,29 @@ public final class GameScreen extends SplashScreen implements Runnable {
     // Menu pages: 0 main, 1 about, 2/5 sound, 3/6 help, 4 pause, 7 item bar
     private final void keyMenu( int code, boolean up, boolean down, boolean left, boolean right, boolean ok ) {
         // Pages 5 and 6 are the pause menu's copies of 2 and 3, and go back to it.
-        int back = level < 4 ? 0 : 4;
-        switch ( level ) {
+        int back = menuPage < 4 ? 0 : 4;
+        switch ( menuPage ) {
             case 0:
                 if ( up || left ) {
-                    hp = ( hp + 4 ) % 5;
+                    menuRow = ( menuRow + 4 ) % 5;
                 } else if ( down || right ) {
-                    hp = ( hp + 1 ) % 5;
+                    menuRow = ( menuRow + 1 ) % 5;
                 } else if ( ok || code == -6 ) {
                     // Rows: start game, settings, help, about, exit.
-                    switch ( hp ) {
+                    switch ( menuRow ) {
                         case 0:
                             state = 11;
                             break;
                         case 1:
-                            flagI = musicOn;
-                            level = 2;
+                            musicChoice = musicOn;
+                            menuPage = 2;
                             break;
                         case 2:
                             openHelpPage( 0 );
-                            level = 3;
+                            menuPage = 3;
                             break;
                         case 3:
-                            level = 1;
+                            menuPage = 1;
                             break;
                         case 4:
                             saveScores();
@@ -1318,18 +1318,18 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 }
                 break;
             case 1:
-                level = 0;
+                menuPage = 0;
                 break;
             case 2:
             case 5:
                 if ( up || down ) {
-                    flagI = !flagI;
+                    musicChoice = !musicChoice;
                 } else if ( ok || code == -6 ) {
-                    musicOn = flagI;
+                    musicOn = musicChoice;
                     saveScores();
-                    level = back;
+                    menuPage = back;
                 } else if ( code == -7 ) {
-                    level = back;
+                    menuPage = back;
                 }
                 break;
             case 3:
@@ -1345,26 +1345,26 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 } else if ( down ) {
                     helpScrollY = Math.max( helpScrollY - 16, Math.min( top, top + 112 - 16 * lines ) );
                 } else if ( code == -7 ) {
-                    level = back;
+                    menuPage = back;
                 }
                 break;
             case 4:
                 if ( up || left ) {
-                    hp = hp == 10 ? 13 : hp - 1;
+                    menuRow = menuRow == 10 ? 13 : menuRow - 1;
                 } else if ( down || right ) {
-                    hp = hp == 13 ? 10 : hp + 1;
+                    menuRow = menuRow == 13 ? 10 : menuRow + 1;
                 } else if ( ok || code == -6 ) {
-                    switch ( hp ) {
+                    switch ( menuRow ) {
                         case 10:
                             state = 5;
                             break;
                         case 11:
-                            flagI = musicOn;
-                            level = 5;
+                            musicChoice = musicOn;
+                            menuPage = 5;
                             break;
                         case 12:
                             openHelpPage( 0 );
-                            level = 6;
+                            menuPage = 6;
                             break;
                         case 13:
                             saveScores();
@@ -1385,13 +1385,13 @@ public final class GameScreen extends SplashScreen implements Runnable {
                     counter++;
                 } else if ( ok || code == -6 ) {
                     activateCurrentTile();
-                    flagK = false;
+                    combining = false;
                     dragIndex = -1;
                     comboPending = false;
                     state = 5;
                 } else if ( code == -7 && counter < 22 ) {
                     updateDrag();
-                    flagK = comboPending && dragIndex != -1;
+                    combining = comboPending && dragIndex != -1;
                 }
                 break;
         }
@@ -1450,23 +1450,23 @@ public final class GameScreen extends SplashScreen implements Runnable {
             }
         } else if ( code == Canvas.KEY_NUM0 ) {
             state = 2;
-            level = 7;
-            flagK = false;
+            menuPage = 7;
+            combining = false;
             dragIndex = -1;
             // Tutorial step 7 asks for the item bar.
-            if ( currentStage == 7 && offsetX == 7 ) {
-                offsetX = 8;
+            if ( currentStage == 7 && tutorialStep == 7 ) {
+                tutorialStep = 8;
             }
         } else if ( code == Canvas.KEY_NUM7 && currentStage == 7 ) {
             state = 6;
             DrawUtil.splitString( messages, storyTexts[ 14 ], 8 );
-            cursorX = 160;
+            textScrollY = 160;
         } else if ( code == -6 ) {
             state = 10;
         } else if ( code == -7 ) {
             state = 2;
-            level = 4;
-            hp = 10;
+            menuPage = 4;
+            menuRow = 10;
         }
     }
 
@@ -1483,8 +1483,8 @@ public final class GameScreen extends SplashScreen implements Runnable {
     private static void backToMenu() {
         resetGame();
         state = 2;
-        level = 0;
-        hp = 0;
+        menuPage = 0;
+        menuRow = 0;
     }
 
     // Starts stage s from its intro text and its loading steps
@@ -1492,7 +1492,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         resetGame();
         currentStage = s;
         DrawUtil.splitString( messages, storyTexts[ 2 * s - 1 ], 8 );
-        cursorX = 160;
+        textScrollY = 160;
         timer = 0;
         state = 3;
     }
@@ -1503,7 +1503,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         if ( p == null || p.state == 3 ) {
             return;
         }
-        int d = soundOn ? 0 : paused ? 2 : flagF ? 1 : gameOver ? 3 : -1;
+        int d = upHeld ? 0 : downHeld ? 2 : leftHeld ? 1 : rightHeld ? 3 : -1;
         if ( d >= 0 && p.posX % 16 == 0 && p.posY % 16 == 0 ) {
             p.direction = d;
             p.state = 1;
@@ -1520,19 +1520,19 @@ public final class GameScreen extends SplashScreen implements Runnable {
         switch (code) {
             case Canvas.KEY_NUM8:
             case -2:
-                paused = false;
+                downHeld = false;
                 break;
             case Canvas.KEY_NUM2:
             case -1:
-                soundOn = false;
+                upHeld = false;
                 break;
             case Canvas.KEY_NUM4:
             case -3:
-                flagF = false;
+                leftHeld = false;
                 break;
             case Canvas.KEY_NUM6:
             case -4:
-                gameOver = false;
+                rightHeld = false;
                 break;
         }
         // Sound 2 plays on each release only in state 2, and only when music is on.
@@ -1551,7 +1551,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
     }
 
     /**
-     * Shows the head of the queue for 5 frames (countB 0 to 4). On the sixth call it removes that
+     * Shows the head of the queue for 5 frames (dialogTimer 0 to 4). On the sixth call it removes that
      * entry and draws nothing, so each message leaves a one-frame gap before the next.
      */
     private void drawMessage( Graphics g ) {
@@ -1560,16 +1560,16 @@ public final class GameScreen extends SplashScreen implements Runnable {
             return;
         }
         String content = dialogs.elementAt( 0 ).toString();
-        if ( countB < 5 ) {
+        if ( dialogTimer < 5 ) {
             g.drawImage( blankImage, 88 - blankImage.getWidth() / 2, 104 - blankImage
                     .getHeight() / 2, Graphics.LEFT | Graphics.TOP );
             g.setColor( 0x57, 0x3a, 0x08 );
-            countB++;
+            dialogTimer++;
             g.setColor( 0xffffff );
             g.drawString( content, 88, 96,
                     Graphics.HCENTER | Graphics.TOP );
         } else {
-            countB = 0;
+            dialogTimer = 0;
             dialogs.removeElementAt( 0 );
         }
     }
@@ -1626,8 +1626,8 @@ public final class GameScreen extends SplashScreen implements Runnable {
     private final void drawMenuScreen( Graphics g ) {
         g.setColor( 0x000000 );
         g.fillRect( 0, 0, 176, 208 );
-        // level picks the menu page. Pages 2/5 and 3/6 share their drawing.
-        switch ( GameScreen.level ) {
+        // menuPage picks the menu page. Pages 2/5 and 3/6 share their drawing.
+        switch ( GameScreen.menuPage ) {
             case 0:
                 // Loads the six page-0 images together on first entry. The null check looks only
                 // at background, so they must be set and cleared together.
@@ -1643,12 +1643,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 g.drawImage( choseFrame, 88 - choseFrame.getWidth() / 2,
                         208 - choseFrame.getHeight() - 10,
                         Graphics.LEFT | Graphics.TOP );
-                // Each row of imgDoor is 16 px tall, and hp << 4 picks the row: hp 2 gives source
+                // Each row of imgDoor is 16 px tall, and menuRow << 4 picks the row: menuRow 2 gives source
                 // y 32. The 64-wide strip is centred inside choseFrame.
                 DrawUtil.drawImageClipped( g, imgDoor,
                         88 - choseFrame.getWidth() / 2 + ( choseFrame.getWidth() - 64 ) / 2,
                         182 - ( choseFrame.getHeight() - 16 ) / 2,
-                        0, hp << 4, 64, 16, 0, false );
+                        0, menuRow << 4, 64, 16, 0, false );
                 // The two 7x7 buttons sit 10 px left of the 64-px strip and at 67 px (strip width
                 // plus 3). Source x 0 and 7 pick the first and second cell.
                 DrawUtil.drawImageClipped( g,
@@ -1667,7 +1667,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                         7, 0, 7, 7, 0, false );
                 // The focused version is drawn over the plain button while either flag set by the
                 // matching keys is held.
-                if ( GameScreen.flagF || GameScreen.soundOn ) {
+                if ( GameScreen.leftHeld || GameScreen.upHeld ) {
                     DrawUtil.drawImageClipped( g,
                             buttonFocus,
                             88 - choseFrame.getWidth()
@@ -1676,7 +1676,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                             182 - ( choseFrame.getHeight() - 16 ) / 2 + 4,
                             0, 0, 7, 7, 0, false );
                 }
-                if ( GameScreen.gameOver || GameScreen.paused ) {
+                if ( GameScreen.rightHeld || GameScreen.downHeld ) {
                     DrawUtil.drawImageClipped( g,
                             buttonFocus,
                             88 - choseFrame.getWidth()
@@ -1715,7 +1715,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                         | Graphics.TOP );
                 // Both options are first drawn in white. The selected one is then drawn again in
                 // yellow on top.
-                if ( flagI ) {
+                if ( musicChoice ) {
                     g.setColor( 0xffff00 );
                     g.drawString( "\u97f3\u6548\u5f00\u542f", 88, 72,
                             Graphics.HCENTER | Graphics.TOP );
@@ -1800,10 +1800,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
                         - GameScreen.choseFrame.getWidth() / 2, 104
                         - GameScreen.choseFrame.getHeight() / 2,
                         Graphics.LEFT | Graphics.TOP );
-                // hp must be 10 to 13 here, to index menuItems. The x offset is worked out from
+                // menuRow must be 10 to 13 here, to index menuItems. The x offset is worked out from
                 // menuItems[0], which has 4 characters: 88 - 3 * 16 / 2 = 64. This only centres
                 // every item while they all have the same length.
-                DrawUtil.drawOutlinedString( g, menuItems[ GameScreen.hp - 10 ], 88 - ( menuItems[ 0 ]
+                DrawUtil.drawOutlinedString( g, menuItems[ GameScreen.menuRow - 10 ], 88 - ( menuItems[ 0 ]
                         .length() - 1 )
                         * 16 / 2, 104 - GameScreen.choseFrame.getHeight() / 2
                         + ( GameScreen.choseFrame.getHeight() / 2 - 8 ),
@@ -1824,7 +1824,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                         104 - choseFrame.getHeight() / 2
                                 + ( choseFrame.getHeight() / 2 - 4 ),
                         7, 0, 7, 7, 0, false );
-                if ( GameScreen.flagF || GameScreen.soundOn ) {
+                if ( GameScreen.leftHeld || GameScreen.upHeld ) {
                     DrawUtil.drawImageClipped( g,
                             buttonFocus,
                             88 - choseFrame.getWidth()
@@ -1834,7 +1834,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                                     + ( choseFrame.getHeight() / 2 - 4 ),
                             0, 0, 7, 7, 0, false );
                 }
-                if ( GameScreen.gameOver || GameScreen.paused ) {
+                if ( GameScreen.rightHeld || GameScreen.downHeld ) {
                     DrawUtil.drawImageClipped( g,
                             buttonFocus,
                             88 - choseFrame.getWidth()
@@ -1866,7 +1866,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         g.fillRect( 0, 0, 176, 208 );
         g.drawImage( backgroundImage, 88 - backgroundImage.getWidth() / 2, 104
                 - backgroundImage.getHeight() / 2, Graphics.LEFT | Graphics.TOP );
-        // Scrolls messages with the shared cursorX.
+        // Scrolls messages with the shared textScrollY.
         drawScrollingList( g, GameScreen.messages );
         g.setColor( 0xffff00 );
         g.drawString( "\u524d\u8a00", 88, 9, Graphics.HCENTER | Graphics.TOP );
@@ -2124,7 +2124,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
     private final void drawGroupCursor( Graphics g ) {
         // Shown only while combining is on. dragIndex maps to a cell the same way as counter, so
         // it must not be -1 here.
-        if ( flagK ) {
+        if ( combining ) {
             g.setColor( 0x00ff00 );
             g.drawRect( 8 + dragIndex % 10 * 16, 74 + (dragIndex == 0 ? 0 : dragIndex / 10 * 16), 16, 16 );
             g.drawString( "\u7ec4\u5408", 148, 190, Graphics.LEFT | Graphics.TOP );
@@ -2229,10 +2229,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
     // 纵向滚动显示信息内容
     private final void drawScrollingList( Graphics g, Vector list ) {
         // The drawn y stops at -size * 18 + 160 so the last line stays just inside the band while
-        // cursorX keeps falling. With 10 lines it stops at -20, which puts the last line at 142.
-        cursorX -= 2;
-        int y = cursorX;
-        if ( cursorX < -list.size() * 18 + 160 ) {
+        // textScrollY keeps falling. With 10 lines it stops at -20, which puts the last line at 142.
+        textScrollY -= 2;
+        int y = textScrollY;
+        if ( textScrollY < -list.size() * 18 + 160 ) {
             y = -list.size() * 18 + 160;
         }
         g.setColor( 0xffffff );
@@ -5446,16 +5446,16 @@ public final class GameScreen extends SplashScreen implements Runnable {
    private boolean isSecondaryColliding() {
       // Both fields are replaced by the returned arrays. Indices 0 to 3 are read as x, y, width
       // and height.
-      this.actorHp = boss.getSmallBox();
-      this.actorAnim = sprites[0].getTallBox();
-      int px = this.actorAnim[0];
-      int py = this.actorAnim[1];
-      int pw = this.actorAnim[2];
-      int ph = this.actorAnim[3];
-      int bx = this.actorHp[0];
-      int by = this.actorHp[1];
-      int bw = this.actorHp[2];
-      int bh = this.actorHp[3];
+      this.bossBox = boss.getSmallBox();
+      this.playerBox = sprites[0].getTallBox();
+      int px = this.playerBox[0];
+      int py = this.playerBox[1];
+      int pw = this.playerBox[2];
+      int ph = this.playerBox[3];
+      int bx = this.bossBox[0];
+      int by = this.bossBox[1];
+      int bw = this.bossBox[2];
+      int bh = this.bossBox[3];
       if (py + ph >= by && py <= by + bh && px + pw >= bx && px <= bx + bw) {
          return true;
       }
@@ -5473,12 +5473,12 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
     private final void updateTutorial() {
        if (currentStage == 7) {
-          switch (offsetX) {
+          switch (tutorialStep) {
           case 0:
              floatIconX = 96;
              floatIconY = 80;
              if (rectsOverlap(sprites[0].posX, sprites[0].posY, 16, 32, floatIconX, floatIconY, 16, 16)) {
-                ++offsetX;
+                ++tutorialStep;
                 addMessage("按4向左移动");
              }
              break;
@@ -5486,7 +5486,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
              floatIconX = 48;
              floatIconY = 80;
              if (rectsOverlap(sprites[0].posX, sprites[0].posY, 16, 32, floatIconX, floatIconY, 16, 16)) {
-                ++offsetX;
+                ++tutorialStep;
                 addMessage("按2向上移动");
              }
              break;
@@ -5494,7 +5494,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
              floatIconX = 48;
              floatIconY = 32;
              if (rectsOverlap(sprites[0].posX, sprites[0].posY, 16, 32, floatIconX, floatIconY, 16, 16)) {
-                ++offsetX;
+                ++tutorialStep;
                 addMessage("前面有一个开关");
                 addMessage("接触开关可以");
                 addMessage("开启关闭电灯");
@@ -5509,7 +5509,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
              floatIconX = 112;
              floatIconY = 32;
              if (rectsOverlap(sprites[0].posX, sprites[0].posY, 16, 32, floatIconX, floatIconY, 16, 16)) {
-                ++offsetX;
+                ++tutorialStep;
                 addMessage("前面有一个箱子");
                 addMessage("箱子可以推和拉");
              }
@@ -5520,7 +5520,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
              // Icon pixels divided by 16 give the checked cell. Here (176,32) is cell [11][2], and
              // later (176,160) is [11][10], (96,128) is [6][8] and (96,192) is [6][12].
              if (map.things[11][2] != 19) {
-                ++offsetX;
+                ++tutorialStep;
                 addMessage("很好下面有个钳子");
                 addMessage("把钳子拿起来");
              }
@@ -5529,7 +5529,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
              floatIconX = 176;
              floatIconY = 160;
              if (map.tools[11][10] == 0) {
-                ++offsetX;
+                ++tutorialStep;
                 addMessage("按0打开物品栏");
              }
              break;
@@ -5544,14 +5544,14 @@ public final class GameScreen extends SplashScreen implements Runnable {
              floatIconX = 96;
              floatIconY = 128;
              if (map.things[6][8] == 10) {
-                ++offsetX;
+                ++tutorialStep;
                 addMessage("现在可以开门了");
              }
              break;
           case 10:
              floatIconX = 96;
              floatIconY = 192;
-             // offsetX is not advanced, so while the cell stays 0 the state and story text are set
+             // tutorialStep is not advanced, so while the cell stays 0 the state and story text are set
              // again on each call.
              if (map.things[6][12] == 0) {
                 state = 6;
@@ -5604,10 +5604,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
        sprites[0].interact();
        // In the tutorial stage, pushing is held back until the step that shows the box message has
-       // passed (offsetX > 4).
+       // passed (tutorialStep > 4).
        if (currentStage != 7) {
           sprites[0].pushBlock();
-       } else if (offsetX > 4) {
+       } else if (tutorialStep > 4) {
           sprites[0].pushBlock();
        }
 
@@ -5871,7 +5871,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 					break;
 				case 3:
 
-					countB = 0;
+					dialogTimer = 0;
 					dialogs.removeAllElements();
 					releaseStageImages();
 					updateStage();

@@ -60,7 +60,7 @@ public class EndTest {
         assertEquals( 0, p.health );
         Phone.press( Phone.FIRE );
         assertEquals( 2, GameScreen.state );
-        assertEquals( 0, GameScreen.level );
+        assertEquals( 0, GameScreen.menuPage );
     }
 
     @Test
@@ -76,6 +76,6 @@ public class EndTest {
         assertEquals( "after stage 4: the win screen", 7, GameScreen.state );
         Phone.press( Phone.FIRE );
         assertEquals( 2, GameScreen.state );
-        assertEquals( 0, GameScreen.level );
+        assertEquals( 0, GameScreen.menuPage );
     }
 }

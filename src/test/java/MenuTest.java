@@ -17,53 +17,53 @@ public class MenuTest {
         Phone.toMenu();
     }
 
-    private static void row( int hp ) throws Exception {
-        for ( int i = 0; i < 5 && GameScreen.hp != hp; i++ ) {
+    private static void row( int row ) throws Exception {
+        for ( int i = 0; i < 5 && GameScreen.menuRow != row; i++ ) {
             Phone.press( Phone.DOWN );
         }
-        assertEquals( hp, GameScreen.hp );
+        assertEquals( row, GameScreen.menuRow );
     }
 
     @Test
     public void a_rowsWrapAndLevelSelect() throws Exception {
         assertEquals( 2, GameScreen.state );
-        assertEquals( 0, GameScreen.level );
+        assertEquals( 0, GameScreen.menuPage );
         Phone.press( Phone.LEFT );
-        assertEquals( "up/left from the first row wraps to exit", 4, GameScreen.hp );
+        assertEquals( "up/left from the first row wraps to exit", 4, GameScreen.menuRow );
         Phone.press( Phone.RIGHT );
-        assertEquals( 0, GameScreen.hp );
+        assertEquals( 0, GameScreen.menuRow );
         Phone.press( Phone.FIRE );
         assertEquals( "start game opens the level select", 11, GameScreen.state );
         Phone.press( Phone.RSK );
         assertEquals( 2, GameScreen.state );
-        assertEquals( 0, GameScreen.level );
+        assertEquals( 0, GameScreen.menuPage );
     }
 
     @Test
     public void b_about() throws Exception {
         row( 3 );
         Phone.press( Phone.LSK );
-        assertEquals( 1, GameScreen.level );
+        assertEquals( 1, GameScreen.menuPage );
         Phone.press( Phone.DOWN );
-        assertEquals( "any key leaves the about page", 0, GameScreen.level );
+        assertEquals( "any key leaves the about page", 0, GameScreen.menuPage );
     }
 
     @Test
     public void c_soundSettingSaved() throws Exception {
         row( 1 );
         Phone.press( Phone.FIRE );
-        assertEquals( 2, GameScreen.level );
-        assertTrue( GameScreen.flagI );
+        assertEquals( 2, GameScreen.menuPage );
+        assertTrue( GameScreen.musicChoice );
         Phone.press( Phone.DOWN );
         Phone.press( Phone.RSK );
-        assertEquals( "back leaves the setting as it was", 0, GameScreen.level );
+        assertEquals( "back leaves the setting as it was", 0, GameScreen.menuPage );
         assertTrue( GameScreen.musicOn );
 
         Phone.press( Phone.FIRE );
         Phone.press( Phone.UP );
-        assertFalse( GameScreen.flagI );
+        assertFalse( GameScreen.musicChoice );
         Phone.press( Phone.LSK );
-        assertEquals( 0, GameScreen.level );
+        assertEquals( 0, GameScreen.menuPage );
         assertFalse( GameScreen.musicOn );
         // saveScores: stage, sound off, the unlocked levels
         assertArrayEquals( Phone.scores( 7, false, new boolean[] { true, false, false, false, false } ),
@@ -74,7 +74,7 @@ public class MenuTest {
     public void d_helpPages() throws Exception {
         row( 2 );
         Phone.press( Phone.FIRE );
-        assertEquals( 3, GameScreen.level );
+        assertEquals( 3, GameScreen.menuPage );
         assertEquals( 0, GameScreen.helpPage );
         assertEquals( GameScreen.introTexts[ 0 ].substring( 0, 8 ), GameScreen.messages.elementAt( 0 ) );
         int top = GameScreen.helpScrollY;
@@ -101,7 +101,7 @@ public class MenuTest {
         Phone.press( Phone.LEFT );
         assertEquals( 1, GameScreen.helpPage );
         Phone.press( Phone.RSK );
-        assertEquals( 0, GameScreen.level );
+        assertEquals( 0, GameScreen.menuPage );
     }
 
     @Test

@@ -47,7 +47,7 @@ public class PlayTest {
         assertEquals( 6, GameScreen.effects[ 2 ].type );
 
         Phone.press( '0' );
-        assertEquals( 7, GameScreen.level );
+        assertEquals( 7, GameScreen.menuPage );
         Phone.press( Phone.RSK );
         Phone.press( Phone.RIGHT );
         Phone.press( Phone.RIGHT );
@@ -65,9 +65,9 @@ public class PlayTest {
     public void c_pauseMenu() throws Exception {
         Phone.press( Phone.RSK );
         assertEquals( 2, GameScreen.state );
-        assertEquals( 4, GameScreen.level );
+        assertEquals( 4, GameScreen.menuPage );
         Phone.press( Phone.UP );
-        assertEquals( "the rows wrap", 13, GameScreen.hp );
+        assertEquals( "the rows wrap", 13, GameScreen.menuRow );
         Phone.press( Phone.DOWN );
         Phone.press( Phone.FIRE );
         assertEquals( "continue", 5, GameScreen.state );
@@ -97,7 +97,7 @@ public class PlayTest {
         Phone.press( Phone.LSK );
         Phone.press( Phone.LSK );
         assertEquals( 2, GameScreen.state );
-        assertEquals( 0, GameScreen.level );
+        assertEquals( 0, GameScreen.menuPage );
         assertNull( GameScreen.sprites[ 0 ] );
     }
 }

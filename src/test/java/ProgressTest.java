@@ -29,7 +29,7 @@ public class ProgressTest {
         ( (Player[]) f.get( GameScreen.dataStore ) )[ 2 ].addPlayerListener( ( p, e, d ) -> events.addElement( e ) );
         Phone.toMenu();
         assertFalse( GameScreen.musicOn );
-        assertFalse( "the sound setting page shows the saved setting", GameScreen.flagI );
+        assertFalse( "the sound setting page shows the saved setting", GameScreen.musicChoice );
         assertTrue( GameScreen.unlocked[ 1 ] );
         assertFalse( GameScreen.unlocked[ 2 ] );
         Phone.frames( 5 );

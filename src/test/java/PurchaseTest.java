@@ -24,7 +24,7 @@ public class PurchaseTest {
         Phone.press( Phone.FIRE );
         // no sms:// here: the send is refused
         assertEquals( 2, GameScreen.state );
-        assertEquals( 0, GameScreen.level );
+        assertEquals( 0, GameScreen.menuPage );
         assertNull( GameScreen.sprites[ 0 ] );
         assertEquals( 0, Phone.screen.bytesA[ 1 ] );
         Phone.waitFor( "no sms record", () -> {

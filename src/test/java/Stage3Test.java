@@ -84,7 +84,7 @@ public class Stage3Test {
 
         // Equip the pliers through the item bar.
         Phone.press( '0' );
-        assertEquals( 7, GameScreen.level );
+        assertEquals( 7, GameScreen.menuPage );
         while ( GameScreen.counter >= 10 ) {
             Phone.press( Phone.UP );
         }

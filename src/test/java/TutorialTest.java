@@ -6,7 +6,7 @@ import org.junit.Test;
 /** The tutorial walked step by step, each hint in turn, to its end. */
 public class TutorialTest {
     private static void at( int step ) {
-        assertEquals( "tutorial step", step, GameScreen.offsetX );
+        assertEquals( "tutorial step", step, GameScreen.tutorialStep );
     }
 
     @Test
