@@ -113,7 +113,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 	public static boolean musicChoice = true; // 音效设置选中项:开启/关闭
 
 	/**
-	 * These two arrays are overwritten by isSecondaryColliding with the boss and player boxes.
+	 * These two arrays are overwritten by isBossColliding with the boss and player boxes.
 	 */
 	public int[] bossBox = new int[4];
 
@@ -866,7 +866,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
     /**
      * Returns null when the image cannot be read, and callers store that null as it is.
      */
-    private static Image loadImage2( String fname ){//加载图片  
+    private static Image loadStageImage( String fname ){//加载图片  
         Image img = null;  
         try{  
             img = Image.createImage( fname );
@@ -886,27 +886,27 @@ public final class GameScreen extends SplashScreen implements Runnable {
         switch ( GameScreen.timer ) {
 		
         case 0:
-            GameScreen.mapImage = GameScreen.loadImage2( "/map.png" );
-            GameScreen.thingImage = GameScreen.loadImage2( "/thing.png" );
+            GameScreen.mapImage = GameScreen.loadStageImage( "/map.png" );
+            GameScreen.thingImage = GameScreen.loadStageImage( "/thing.png" );
             GameScreen.timer = 3;
             break;
 			
         case 3:
-            GameScreen.toolImage = GameScreen.loadImage2( "/tool.png" );
-            GameScreen.bagImage = GameScreen.loadImage2( "/bag.png" );
+            GameScreen.toolImage = GameScreen.loadStageImage( "/tool.png" );
+            GameScreen.bagImage = GameScreen.loadStageImage( "/bag.png" );
             GameScreen.timer = 6;
             break;
 			
         case 6:
-            GameScreen.blankImage = GameScreen.loadImage2( "/blank.png" );
-            GameScreen.thinkImage = GameScreen.loadImage2( "/think.png" );
+            GameScreen.blankImage = GameScreen.loadStageImage( "/blank.png" );
+            GameScreen.thinkImage = GameScreen.loadStageImage( "/think.png" );
             GameScreen.timer = 9;
             break;
 		
         case 9:
-            GameScreen.fireImage = GameScreen.loadImage2( "/fire.png" );
-            GameScreen.actorImages[ 0 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 0 ] );
-            GameScreen.actorImages[ 1 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 1 ] );
+            GameScreen.fireImage = GameScreen.loadStageImage( "/fire.png" );
+            GameScreen.actorImages[ 0 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 0 ] );
+            GameScreen.actorImages[ 1 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 1 ] );
             GameScreen.timer = 12;
             break;
 		
@@ -987,27 +987,27 @@ public final class GameScreen extends SplashScreen implements Runnable {
         switch ( GameScreen.timer ) {
             
         case 0:
-            GameScreen.mapImage = GameScreen.loadImage2( "/map.png" );
-            GameScreen.thingImage = GameScreen.loadImage2( "/thing.png" );
+            GameScreen.mapImage = GameScreen.loadStageImage( "/map.png" );
+            GameScreen.thingImage = GameScreen.loadStageImage( "/thing.png" );
             GameScreen.timer = 3;
             break;
         
          case 3:
-            GameScreen.toolImage = GameScreen.loadImage2( "/tool.png" );
-            GameScreen.bagImage = GameScreen.loadImage2( "/bag.png" );
+            GameScreen.toolImage = GameScreen.loadStageImage( "/tool.png" );
+            GameScreen.bagImage = GameScreen.loadStageImage( "/bag.png" );
             GameScreen.timer = 6;
             break;
             
         case 6:
-            GameScreen.blankImage = GameScreen.loadImage2( "/blank.png" );
-            GameScreen.thinkImage = GameScreen.loadImage2( "/think.png" );
+            GameScreen.blankImage = GameScreen.loadStageImage( "/blank.png" );
+            GameScreen.thinkImage = GameScreen.loadStageImage( "/think.png" );
             GameScreen.timer = 9;
             break;
         
         case 9:
-            GameScreen.fireImage = GameScreen.loadImage2( "/fire.png" );
-            GameScreen.actorImages[ 0 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 0 ] );
-            GameScreen.actorImages[ 1 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 2 ] );
+            GameScreen.fireImage = GameScreen.loadStageImage( "/fire.png" );
+            GameScreen.actorImages[ 0 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 0 ] );
+            GameScreen.actorImages[ 1 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 2 ] );
             GameScreen.timer = 12;
             break;
         
@@ -1078,10 +1078,10 @@ public final class GameScreen extends SplashScreen implements Runnable {
         switch ( GameScreen.timer ) {
 
         case 9:
-            GameScreen.fireImage = GameScreen.loadImage2( "/fire.png" );
-            GameScreen.actorImages[ 0 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 0 ] );
-            GameScreen.actorImages[ 1 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 2 ] );
-            GameScreen.actorImages[ 2 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 3 ] );
+            GameScreen.fireImage = GameScreen.loadStageImage( "/fire.png" );
+            GameScreen.actorImages[ 0 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 0 ] );
+            GameScreen.actorImages[ 1 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 2 ] );
+            GameScreen.actorImages[ 2 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 3 ] );
             GameScreen.timer = 12;
             break;
 
@@ -1130,11 +1130,11 @@ public final class GameScreen extends SplashScreen implements Runnable {
         switch ( GameScreen.timer ) {
 
         case 9:
-            GameScreen.fireImage = GameScreen.loadImage2( "/fire.png" );
-            GameScreen.actorImages[ 0 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 0 ] );
-            GameScreen.actorImages[ 1 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 4 ] );
-            GameScreen.actorImages[ 2 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 3 ] );
-            GameScreen.actorImages[ 3 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 5 ] );
+            GameScreen.fireImage = GameScreen.loadStageImage( "/fire.png" );
+            GameScreen.actorImages[ 0 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 0 ] );
+            GameScreen.actorImages[ 1 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 4 ] );
+            GameScreen.actorImages[ 2 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 3 ] );
+            GameScreen.actorImages[ 3 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 5 ] );
             GameScreen.timer = 12;
             break;
 
@@ -1184,9 +1184,9 @@ public final class GameScreen extends SplashScreen implements Runnable {
         switch ( GameScreen.timer ) {
 
         case 9:
-            GameScreen.fireImage = GameScreen.loadImage2( "/fire.png" );
-            GameScreen.actorImages[ 0 ] = GameScreen.loadImage2( GameScreen.imagePaths[ 0 ] );
-            GameScreen.bossIcon = GameScreen.loadImage2( "/icon.png" );
+            GameScreen.fireImage = GameScreen.loadStageImage( "/fire.png" );
+            GameScreen.actorImages[ 0 ] = GameScreen.loadStageImage( GameScreen.imagePaths[ 0 ] );
+            GameScreen.bossIcon = GameScreen.loadStageImage( "/icon.png" );
             GameScreen.timer = 12;
             break;
 
@@ -3034,7 +3034,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 	
 
 	// Reacts to sprites standing on the trigger tiles of the current stage
-	private final void updateStage2() {
+	private final void updateTriggers() {
 		// Only stages 1 to 4 do anything; the starting value 7 and every other value fall to the
 		// default branch. Each case reads tileData[currentStage - 1] together with frameData under the
 		// literal index for the same stage (0 for stage 1 up to 3 for stage 4), so the two must
@@ -5368,7 +5368,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
     }
 
-    private final void updateSecondary() {
+    private final void updateBoss() {
        if (currentStage == 4 && boss != null) {
           if (boss.state == 1) {
              switch (boss.direction) {
@@ -5396,7 +5396,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                 }
              }
 
-             if (this.isSecondaryColliding()) {
+             if (this.isBossColliding()) {
                 boss.state = 4;
              }
           }
@@ -5443,7 +5443,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
        }
     }
 
-   private boolean isSecondaryColliding() {
+   private boolean isBossColliding() {
       // Both fields are replaced by the returned arrays. Indices 0 to 3 are read as x, y, width
       // and height.
       this.bossBox = boss.getSmallBox();
@@ -5577,7 +5577,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
 
        map.updateFire();
        updateEntities();
-       updateStage2();
+       updateTriggers();
 
        byte i;
        for (i = 1; i < sprites.length; i++) {
@@ -5598,7 +5598,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
              boss.move();
           }
 
-          this.updateSecondary();
+          this.updateBoss();
           boss.updateAnimation();
        }
 
