@@ -1004,7 +1004,7 @@ public final class Entity {
                             if (GameScreen.effects[byte0].typeFlags[0] != 0)
                                 continue;
                             GameScreen.effects[byte0].active = true;
-                            GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte0].name).toString());
+                            GameScreen.addMessage("获得" + GameScreen.effects[byte0].name);
                             GameScreen.effects[byte0].slot = GameScreen.map.tools[x2][y2];
 
                             GameScreen.map.tools[x2][y2] = 0;
@@ -1023,7 +1023,7 @@ public final class Entity {
                             if (GameScreen.effects[byte1].typeFlags[0] != 0)
                                 continue;
                             GameScreen.effects[byte1].active = true;
-                            GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte1].name).toString());
+                            GameScreen.addMessage("获得" + GameScreen.effects[byte1].name);
                             GameScreen.effects[byte1].slot = GameScreen.map.tools[x4][y6];
 
                             GameScreen.map.tools[x4][y6] = 0;
@@ -1042,7 +1042,7 @@ public final class Entity {
                             if (GameScreen.effects[byte2].typeFlags[0] != 0)
                                 continue;
                             GameScreen.effects[byte2].active = true;
-                            GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte2].name).toString());
+                            GameScreen.addMessage("获得" + GameScreen.effects[byte2].name);
                             GameScreen.effects[byte2].slot = GameScreen.map.tools[x2][y3];
 
                             GameScreen.map.tools[x2][y3] = 0;
@@ -1061,7 +1061,7 @@ public final class Entity {
                             if (GameScreen.effects[byte3].typeFlags[0] != 0)
                                 continue;
                             GameScreen.effects[byte3].active = true;
-                            GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte3].name).toString());
+                            GameScreen.addMessage("获得" + GameScreen.effects[byte3].name);
                             GameScreen.effects[byte3].slot = GameScreen.map.tools[x5][y6];
 
                             GameScreen.map.tools[x5][y6] = 0;
@@ -1097,7 +1097,7 @@ public final class Entity {
                             continue;
                         GameScreen.effects[byte0].active = true;
                         GameScreen.effects[byte0].setType(10);
-                        GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte0].name).toString());
+                        GameScreen.addMessage("获得" + GameScreen.effects[byte0].name);
                         GameScreen.effects[byte0].slot = 11;
                      
                         break;
@@ -1123,7 +1123,7 @@ public final class Entity {
                             continue;
                         GameScreen.effects[byte1].active = true;
                         GameScreen.effects[byte1].setType(9);
-                        GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte1].name).toString());
+                        GameScreen.addMessage("获得" + GameScreen.effects[byte1].name);
                         GameScreen.effects[byte1].slot = 10;
 
                         break;
@@ -1147,7 +1147,7 @@ public final class Entity {
                             continue;
                         GameScreen.effects[byte3].active = true;
                         GameScreen.effects[byte3].setType(10);
-                        GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte3].name).toString());
+                        GameScreen.addMessage("获得" + GameScreen.effects[byte3].name);
                         GameScreen.effects[byte3].slot = 11;
 
 
@@ -1174,7 +1174,7 @@ public final class Entity {
                             continue;
                         GameScreen.effects[byte5].active = true;
                         GameScreen.effects[byte5].setType(10);
-                        GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte5].name).toString());
+                        GameScreen.addMessage("获得" + GameScreen.effects[byte5].name);
                         GameScreen.effects[byte5].slot = 11;
 
                         break;
@@ -1224,7 +1224,7 @@ public final class Entity {
                             Item.frameData[GameScreen.currentStage - 1][i][2] = 0;
                             Item.frameData[GameScreen.currentStage - 1][i][3] = 0;
 
-                            GameScreen.addMessage((new StringBuilder()).append("使用").append(GameScreen.effects[0].name).toString());
+                            GameScreen.addMessage("使用" + GameScreen.effects[0].name);
                             GameScreen.confirmed = true;
 
                             if (GameScreen.effects[0].typeFlags[1] == 1) {
@@ -1247,7 +1247,7 @@ public final class Entity {
 
                     GameScreen.map.tiles[x4][y7 + 1] = 1;
                     GameScreen.map.blackTiles[x4][y7 + 1] = 23;
-                    GameScreen.addMessage((new StringBuilder()).append("使用").append(GameScreen.effects[0].name).toString());
+                    GameScreen.addMessage("使用" + GameScreen.effects[0].name);
                     GameScreen.confirmed = true;
 
                     if (GameScreen.effects[0].typeFlags[1] == 1) {
@@ -1271,7 +1271,7 @@ public final class Entity {
                             Item.frameData[GameScreen.currentStage - 1][j][2] = 0;
                             Item.frameData[GameScreen.currentStage - 1][j][3] = 0;
 
-                            GameScreen.addMessage((new StringBuilder()).append("使用").append(GameScreen.effects[0].name).toString());
+                            GameScreen.addMessage("使用" + GameScreen.effects[0].name);
                             GameScreen.confirmed = true;
 
                             if (GameScreen.effects[0].typeFlags[1] == 1) {
@@ -1292,7 +1292,7 @@ public final class Entity {
 					
                     GameScreen.map.tiles[x5][y7 + 1] = 1;
                     GameScreen.map.blackTiles[x5][y7 + 1] = 23;
-                    GameScreen.addMessage((new StringBuilder()).append("使用").append(GameScreen.effects[0].name).toString());
+                    GameScreen.addMessage("使用" + GameScreen.effects[0].name);
                     GameScreen.confirmed = true;
 
                     if (GameScreen.effects[0].typeFlags[1] == 1) {
@@ -1318,13 +1318,13 @@ public final class Entity {
             GameScreen.map.tools[x2][y3 - 1] = 13;
             switch (GameScreen.effects[0].type) {
                 case 5:
-                    GameScreen.addMessage((new StringBuilder()).append("使用").append("油").toString());
+                    GameScreen.addMessage("使用" + "油");
                     break;
                 case 22:
-                    GameScreen.addMessage((new StringBuilder()).append("使用").append("机油").toString());
+                    GameScreen.addMessage("使用" + "机油");
                     break;
                 case 25:
-                    GameScreen.addMessage((new StringBuilder()).append("使用").append("湿油漆").toString());
+                    GameScreen.addMessage("使用" + "湿油漆");
                     break;
             }
             if (GameScreen.effects[0].typeFlags[1] == 1)
@@ -1588,7 +1588,7 @@ public final class Entity {
                                 if (!GameScreen.effects[byte1].active) {
                                     GameScreen.effects[byte1].active = true;
                                     GameScreen.effects[byte1].setType(3);
-                                    GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte1].name).toString());
+                                    GameScreen.addMessage("获得" + GameScreen.effects[byte1].name);
                                     GameScreen.effects[byte1].slot = 4; 
                                     if (GameScreen.musicOn)
                                         GameScreen.dataStore.play(0, 1);
@@ -1610,7 +1610,7 @@ public final class Entity {
                                 if (!GameScreen.effects[byte2].active) {
                                     GameScreen.effects[byte2].active = true;
                                     GameScreen.effects[byte2].setType(3);
-                                    GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte2].name).toString());
+                                    GameScreen.addMessage("获得" + GameScreen.effects[byte2].name);
                                     GameScreen.effects[byte2].slot = 4; 
                                     if (GameScreen.musicOn)
                                         GameScreen.dataStore.play(0, 1);
@@ -1723,8 +1723,7 @@ public final class Entity {
                                     if (!GameScreen.effects[byte3].active) {
                                         GameScreen.effects[byte3].active = true;
                                         GameScreen.effects[byte3].setType(0);
-                                        GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte3].name)
-                                                .toString());
+                                        GameScreen.addMessage("获得" + GameScreen.effects[byte3].name);
                                         GameScreen.effects[byte3].slot = 1;
                                         break;
                                     }
@@ -1764,8 +1763,7 @@ public final class Entity {
                                     if (!GameScreen.effects[byte4].active) {
                                         GameScreen.effects[byte4].active = true;
                                         GameScreen.effects[byte4].setType(0);
-                                        GameScreen.addMessage((new StringBuilder()).append("获得")
-                                                .append(GameScreen.effects[byte4].name).toString());
+                                        GameScreen.addMessage("获得" + GameScreen.effects[byte4].name);
                                         GameScreen.effects[byte4].slot = 1;
                                         break;
                                     }
@@ -1779,7 +1777,7 @@ public final class Entity {
                                 if (!GameScreen.effects[byte5].active) {
                                     GameScreen.effects[byte5].active = true;
                                     GameScreen.effects[byte5].setType(24); 
-                                    GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte5].name).toString());
+                                    GameScreen.addMessage("获得" + GameScreen.effects[byte5].name);
                                     GameScreen.effects[byte5].slot = 25;
                                     break;
                                 }
@@ -1825,8 +1823,7 @@ public final class Entity {
                                     if (!GameScreen.effects[byte6].active) {
                                         GameScreen.effects[byte6].active = true;
                                         GameScreen.effects[byte6].setType(0);
-                                        GameScreen.addMessage((new StringBuilder()).append("获得")
-                                                .append(GameScreen.effects[byte6].name).toString());
+                                        GameScreen.addMessage("获得" + GameScreen.effects[byte6].name);
                                         GameScreen.effects[byte6].slot = 1;
                                         break;
                                     }
@@ -1855,7 +1852,7 @@ public final class Entity {
                                 if (!GameScreen.effects[byte7].active) {
                                     GameScreen.effects[byte7].active = true;
                                     GameScreen.effects[byte7].setType(24);
-                                    GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte7].name).toString());
+                                    GameScreen.addMessage("获得" + GameScreen.effects[byte7].name);
                                     GameScreen.effects[byte7].slot = 25;
                                     break;
                                 }
@@ -1888,8 +1885,7 @@ public final class Entity {
                                     if (!GameScreen.effects[byte8].active) {
                                         GameScreen.effects[byte8].active = true;
                                         GameScreen.effects[byte8].setType(0);
-                                        GameScreen.addMessage((new StringBuilder()).append("获得")
-                                                .append(GameScreen.effects[byte8].name).toString());
+                                        GameScreen.addMessage("获得" + GameScreen.effects[byte8].name);
                                         GameScreen.effects[byte8].slot = 1;
                                         break;
                                     }
@@ -1969,7 +1965,7 @@ public final class Entity {
                                     if (!GameScreen.effects[byte9].active) {
                                         GameScreen.effects[byte9].active = true;
                                         GameScreen.effects[byte9].setType(0);
-                                        GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte9].name).toString());
+                                        GameScreen.addMessage("获得" + GameScreen.effects[byte9].name);
                                         GameScreen.effects[byte9].slot = 1;
                                         break;
                                     }
@@ -2047,8 +2043,7 @@ public final class Entity {
                                     if (!GameScreen.effects[byte10].active) {
                                         GameScreen.effects[byte10].active = true;
                                         GameScreen.effects[byte10].setType(0);
-                                        GameScreen.addMessage((new StringBuilder()).append("获得").append(GameScreen.effects[byte10].name)
-                                                .toString());
+                                        GameScreen.addMessage("获得" + GameScreen.effects[byte10].name);
                                         GameScreen.effects[byte10].slot = 1;
                                         break;
                                     }
