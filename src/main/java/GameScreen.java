@@ -932,8 +932,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
             break;
 		
         case 21:
-            // The bound 22 must match the length of effects.
-            for( byte a = 0; a < 22; a++ ){
+            for( byte a = 0; a < GameScreen.effects.length; a++ ){
                 GameScreen.effects[ a ] = new Item();
             }
             
@@ -1027,7 +1026,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
             break;
         
         case 18:
-            for( byte a = 0; a < 22; a++ ){
+            for( byte a = 0; a < GameScreen.effects.length; a++ ){
                 GameScreen.effects[ a ] = new Item();
             }
             GameScreen.timer = 21;
@@ -1389,7 +1388,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                     dragIndex = -1;
                     comboPending = false;
                     state = 5;
-                } else if ( code == -7 && counter < 22 ) {
+                } else if ( code == -7 && counter < effects.length ) {
                     updateDrag();
                     combining = comboPending && dragIndex != -1;
                 }
@@ -2135,7 +2134,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
     private static void drawItems( Graphics g ) {
         // All 22 slots must be non-null. slot counts from 1 and picks a 16-px column in toolImage:
         // slot 3 reads from source x 32.
-        for ( byte i = 0; i < 22; i++ ) {
+        for ( byte i = 0; i < effects.length; i++ ) {
             if ( effects[ i ].active ) {
                 DrawUtil.drawImageClipped( g, toolImage, 8 + i % 10 * 16, 74 + (i == 0 ? 0 : i / 10 * 16),
                         ( effects[ i ].slot - 1 ) * 16, 0, 16, 16, 0, false );
@@ -2146,7 +2145,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
     // 选定道具后的相关信息显示
     private static void drawSelectedItemInfo( Graphics g ) {
         // The grid has 40 cells but only 22 items, so a cursor on a later cell shows no info.
-        if ( counter < 22 ) {// 道具位置
+        if ( counter < effects.length ) {// 道具位置
             if ( effects[ counter ].active ) {
                 DrawUtil.drawImageClipped( g, toolImage, 8, 39,
                         ( effects[ counter ].slot - 1 ) * 16, 0, 16, 16, 0, false );
@@ -2291,7 +2290,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         graphics.setColor(0);
         // Layout assumes a fixed 176x208 screen with its centre column at x = 88.
         graphics.fillRect(0, 0, 176, 208);
-        for (byte b2 = 0; b2 < 5; ++b2) {
+        for (byte b2 = 0; b2 < GameScreen.levelNames.length; ++b2) {
             // Frames are centred and stacked one frame height plus 8 px apart, from y = 32. A 24
             // px frame puts rows at 32, 64, 96 and so on.
             graphics.drawImage(GameScreen.choseFrame, 88 - GameScreen.choseFrame.getWidth() / 2, 32 + (GameScreen.choseFrame.getHeight() + 8) * b2, 0);
@@ -2415,7 +2414,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
     private static void activateCurrentTile() {
         // Guards the index, because counter can reach 22 or more. An inactive current item leaves
         // slot 0 unchanged.
-        if (GameScreen.counter < 22 && GameScreen.effects[GameScreen.counter].active) {
+        if (GameScreen.counter < GameScreen.effects.length && GameScreen.effects[GameScreen.counter].active) {
             GameScreen.effects[GameScreen.counter].swapWith(GameScreen.effects[0]);
         }
     }
@@ -2425,7 +2424,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
         // Each swap moves the item at 0 one step up. It ends just before the first inactive slot
         // and is switched off there. If all 22 are active, nothing is switched off and the first
         // item ends at slot 21.
-        for (int i = 1; i < 22; ++i) {
+        for (int i = 1; i < GameScreen.effects.length; ++i) {
             if (!GameScreen.effects[i].active) {
                 GameScreen.effects[i - 1].active = false;
                 return;
@@ -2481,7 +2480,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                         this.comboPending = false;
                         // Removes the item at counter by moving later items down. dragIndex resets
                         // only if an inactive slot is found before the end.
-                        for (int i = GameScreen.counter + 1; i < 22; ++i) {
+                        for (int i = GameScreen.counter + 1; i < GameScreen.effects.length; ++i) {
                             if (!GameScreen.effects[i].active) {
                                 GameScreen.effects[i - 1].active = false;
                                 this.dragIndex = -1;
@@ -2498,7 +2497,7 @@ public final class GameScreen extends SplashScreen implements Runnable {
                         GameScreen.effects[this.dragIndex].setType(25);
                         GameScreen.effects[this.dragIndex].slot = 5;
                         this.comboPending = false;
-                        for (int i = GameScreen.counter + 1; i < 22; ++i) {
+                        for (int i = GameScreen.counter + 1; i < GameScreen.effects.length; ++i) {
                             if (!GameScreen.effects[i].active) {
                                 GameScreen.effects[i - 1].active = false;
                                 this.dragIndex = -1;
